@@ -1,0 +1,100 @@
+package com.lantadex.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lantadex.R;
+import com.lantadex.activities.handbook.HandbookSectionDetailActivity;
+import com.lantadex.models.SectionModel;
+import com.lantadex.util.AppUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Lists handbook sections; tapping a row opens HandbookSectionDetailActivity with that row's
+ * model.
+ */
+public class SectionAdapter extends RecyclerView.a_2 {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList<SectionModel> sections;
+
+    /**
+     * Keeps a reference to the caller's list, so later changes to it change what is counted and
+     * bound.
+     */
+    public SectionAdapter(Context context, ArrayList<SectionModel> arrayList) {
+        this.context = context;
+        this.sections = arrayList;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    // Library bind callback, forwarded to the typed binder
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        // The cast holds because b always creates a SectionViewHolder.
+        bindViewHolder((SectionViewHolder) holder, position);
+    }
+
+    // Library create callback, forwarded to the typed factory
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public SectionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new SectionViewHolder(this.inflater.inflate(R.layout.list_item_act_section, parent, false));
+    }
+
+    public void bindViewHolder(final SectionViewHolder holder, int position) {
+        Typeface typeface = AppUtils.getTypeface(context);
+        holder.noText.setTypeface(typeface);
+        holder.titleText.setTypeface(typeface);
+
+        holder.noText.setText(sections.get(position).getSectionNo());
+        // Titles store line breaks as a literal backslash followed by n. These become <br />
+        // before HTML parsing, so "A\nB" shows on two lines and any other HTML tags in the title
+        // are rendered too.
+        holder.titleText.setText(Html.fromHtml(sections.get(position).getSectionTitle().replace("\\n", "<br />")));
+
+        // The section is looked up through the holder at click time, not through this bind's
+        // position.
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SectionAdapter.this.context, HandbookSectionDetailActivity.class);
+                // SectionModel must be Serializable for this cast; the detail screen reads it
+                // under "section_detail".
+                intent.putExtra("section_detail", (Serializable) SectionAdapter.this.sections.get(holder.e()));
+                SectionAdapter.this.context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int a() {
+        return this.sections.size();
+    }
+
+    class SectionViewHolder extends RecyclerView.x {
+        private View rootView;
+        private TextView noText;
+        private TextView titleText;
+
+        SectionViewHolder(View view) {
+            super(view);
+            this.rootView = view;
+            this.noText = (TextView) this.rootView.findViewById(R.id.tvSectionItemNo);
+            this.titleText = (TextView) this.rootView.findViewById(R.id.tvSectionItemTitle);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.lantadex.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * fragments and titles are parallel lists kept in step by addFragment; the page count follows
+ * fragments.
+ */
+public class TabsPagerAdapter extends p {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public TabsPagerAdapter(l fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int b() {
+        return this.fragments.size();
+    }
+
+    /**
+     * The title order must match the fragment order, because c reads titles by the page index.
+     */
+    public void addFragment(Fragment fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return this.titles.get(position);
+    }
+}

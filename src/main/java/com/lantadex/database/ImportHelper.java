@@ -1,0 +1,380 @@
+package com.lantadex.database;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lantadex.models.CaseModel;
+import com.lantadex.models.ClientModel;
+import com.lantadex.models.NoteModel;
+import com.lantadex.models.ScheduleModel;
+
+import java.util.ArrayList;
+
+/**
+ * Reads clients, cases, schedules and notes from a backup database file and copies into the main
+ * stores those that are not already there. Evidences are not read.
+ */
+public class ImportHelper extends SQLiteOpenHelper{
+	private ArrayList<CaseModel> cases;
+	private ArrayList<ClientModel> clients;
+	private ArrayList<NoteModel> notes;
+	private ArrayList<ScheduleModel> schedules;
+	
+	private Context context;
+
+	
+	public ImportHelper(Context context){
+		// Version 1 with empty onCreate and onUpgrade: the file must already hold lh_client,
+		// CASE_VIEW, lh_schedule and lh_notes. If it does not, getReadableDatabase creates an
+		// empty file and every query on it throws.
+		super(context, "LawyersHandbookCoreBackupDBv1.db", null, 1);
+		this.context = context;
+	}
+	
+	/**
+	 * Counts the rows in each backup table for the confirmation dialog. The copy starts only after
+	 * the user presses OK.
+	 */
+	public void importData(){
+		int clientCount = 0;
+		int caseCount = 0;
+		int scheduleCount = 0;
+		int noteCount = 0;
+		
+		// Each count has its own catch, so a missing or unreadable table shows as 0 and the other
+		// tables are still counted. copyAllData reads the same tables again, so the backup is read
+		// twice per import.
+		try {
+			clientCount = getClients().size();
+		} catch (Exception e) {
+			Log.e("ImportDatabaseHelper", "Error occurred while getting clientData");
+		}
+
+		try {
+			caseCount = getCases().size();
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Error occurred while getting cases");
+		}
+
+		try {
+			scheduleCount = getSchedules().size();
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Error occurred while getting schedule");
+		}
+
+		try {
+			noteCount = getNotes().size();
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Error occurred while getting notes");
+		}
+		
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    	builder.setTitle("Importing Status");
+    	builder.setMessage(clientCount + " clients will be add\n" + caseCount + " cases will be add\n" + scheduleCount + " schedules will be add\n" + noteCount + " notes will be add\n" + "Note : Evidences will not be imported");
+    	builder.setCancelable(true);
+    	builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				// The copy runs off the main thread. The progress dialog cannot be cancelled, so
+				// the user waits until onPostExecute dismisses it.
+				new AsyncTask<Void, Void, Void>(){
+					ProgressDialog progressDialog = new ProgressDialog(context);
+					@Override
+					protected void onPreExecute() {
+						super.onPreExecute();
+						progressDialog.setCancelable(false);
+						progressDialog.setTitle("Please Wait While Importing...");
+						progressDialog.show();
+					}
+					
+					@Override
+					protected Void doInBackground(Void... params) {
+						copyAllData();
+						return null;
+					}
+					
+					@Override
+					protected void onPostExecute(Void result) {
+						super.onPostExecute(result);
+						progressDialog.dismiss();
+						// copyAllData catches every failure itself, so this toast appears even
+						// when some sections copied nothing.
+						Toast.makeText(context, "Data "
+					            + "Imported Successfully", 0).show();
+					}
+				}.execute();
+			}
+		});
+    	builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				arg0.cancel();
+			}
+		});
+    	
+    	builder.create().show();
+
+	}
+	
+	/**
+	 * Copies in a fixed order: clients, cases, schedules, notes. getSchedules and getNotes look up
+	 * client and case details through ClientDatabase and CaseDatabase, so clients and cases are
+	 * inserted before those reads. Runs on the AsyncTask's background thread.
+	 */
+	public void copyAllData(){
+		//Clients
+		ClientDatabase clientDB = new ClientDatabase(context.getApplicationContext());
+		// Each section has its own try, so a failure in one table does not stop the next. A
+		// failure partway through a loop keeps the rows already inserted.
+		try {
+			
+			clients = getClients();
+			for(ClientModel clientModel : clients){
+				// These exists checks let a repeated import skip rows it would otherwise insert
+				// twice. Each store decides what counts as a match.
+				if(!clientDB.clientExists(clientModel))
+					clientDB.insertClient(clientModel);
+			}
+			Log.e("ImportDatabaseHelper", "Clients Added Successfully");
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Exception in Client List");
+			e.printStackTrace();
+		}
+		
+		
+		//Cases
+		CaseDatabase caseDB = new CaseDatabase(context.getApplicationContext());
+		try {
+			cases = getCases();
+			for(CaseModel caseModel : cases){
+				if(!caseDB.caseExists(caseModel))
+					caseDB.insertCase(caseModel);
+			}
+			Log.e("ImportDatabaseHelper", "Cases Added Successfully");
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Exception in Case List");
+		}
+		
+		//Schedules
+		ScheduleDbHelper scheduleDB = new ScheduleDbHelper(context.getApplicationContext());
+		try {
+			schedules = getSchedules();
+			for(ScheduleModel scheduleModel : schedules){
+				if(!scheduleDB.hasScheduleWithTitle(scheduleModel))
+					scheduleDB.insertSchedule(scheduleModel);
+			}
+			Log.e("ImportDatabaseHelper", "Schedules Added Successfully");
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Exception in Schedule List");
+		}
+		//Notes
+		NoteStore noteStore = new NoteStore(context.getApplicationContext());
+		try {
+			notes = getNotes();
+			for(NoteModel noteModel : notes){
+				if(!noteStore.noteExists(noteModel))
+					noteStore.insertNote(noteModel);
+			}
+			Log.e("ImportDatabaseHelper", "Notes Added Successfully");
+		} catch (Exception e) {
+			Log.i("ImportDatabaseHelper", "Exception in Note List");
+		}
+		
+	}
+	
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		
+	}
+	
+	/**
+	 * Each getter opens the backup, reads the whole table or view and closes the handle. The next
+	 * getter reopens it.
+	 */
+	public ArrayList<CaseModel> getCases(){
+		SQLiteDatabase database = this.getReadableDatabase(); 
+		ArrayList<CaseModel> caseModels = new ArrayList<>();
+		Cursor cursor2 =  database.rawQuery("SELECT * FROM CASE_VIEW", null);
+	    // On an empty result moveToFirst fails and the first column read throws inside the try, so
+	    // an empty list is returned. A row that fails to read, for example because a column is
+	    // missing and getColumnIndex gives -1, is left out while later rows are still read.
+	    cursor2.moveToFirst();
+
+	    do {
+	    	try {
+				CaseModel caseModel = new CaseModel();
+		    	caseModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("id")));
+		        caseModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+		        caseModel.setCaseName(cursor2.getString(cursor2.getColumnIndex("case_name")));
+		        caseModel.setCaseNumber(cursor2.getString(cursor2.getColumnIndex("case_number")));
+		        caseModel.setCaseDate(cursor2.getString(cursor2.getColumnIndex("case_date")));
+		        caseModel.setCaseType(cursor2.getString(cursor2.getColumnIndex("case_type")));
+		        caseModel.setCaseCharges(cursor2.getString(cursor2.getColumnIndex("case_charges")));
+		        caseModel.setCasePetitioner(cursor2.getString(cursor2.getColumnIndex("case_petitioner")));
+		        caseModel.setCaseResponder(cursor2.getString(cursor2.getColumnIndex("case_responder")));
+		        caseModel.setOpponentName(cursor2.getString(cursor2.getColumnIndex("opponent_name")));
+		        caseModel.setOpponentLawyer(cursor2.getString(cursor2.getColumnIndex("opponent_lawyer")));
+		        caseModel.setOpponentContact(cursor2.getString(cursor2.getColumnIndex("opponent_contact")));
+		        caseModel.setJudgeName(cursor2.getString(cursor2.getColumnIndex("judge_name")));
+		        caseModel.setCourtName(cursor2.getString(cursor2.getColumnIndex("court_name")));
+		        caseModel.setCourtCity(cursor2.getString(cursor2.getColumnIndex("court_city")));
+		        caseModel.setCaseDescription(cursor2.getString(cursor2.getColumnIndex("case_description")));
+		        caseModel.setCaseFees(cursor2.getDouble(cursor2.getColumnIndex("case_fees")));
+		        caseModel.setCaseIsClosed(cursor2.getInt(cursor2.getColumnIndex("is_closed")));
+		        caseModel.setCaseAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
+		        caseModel.setClientName(cursor2.getString(cursor2.getColumnIndex("client_name")));
+		        caseModel.setClientContactNo(cursor2.getString(cursor2.getColumnIndex("client_contactno")));
+		        caseModel.setClientCity(cursor2.getString(cursor2.getColumnIndex("client_city")));
+		        caseModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+
+				//Add the model to arraylist
+				caseModels.add(caseModel);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	    } while (cursor2.moveToNext());
+	    
+	    database.close();
+	    return caseModels;
+	}
+	
+	public ArrayList<ClientModel> getClients(){
+		ArrayList<ClientModel> clientModels = new ArrayList<>();
+		SQLiteDatabase database = this.getReadableDatabase();
+		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_client", null);
+	    cursor2.moveToFirst();
+
+	    do {
+	    	try {
+				ClientModel clientModel = new ClientModel();
+			    clientModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("id")));
+			    clientModel.setClientName(cursor2.getString(cursor2.getColumnIndex("client_name")));
+			    clientModel.setClientAddress(cursor2.getString(cursor2.getColumnIndex("client_address")));
+			    clientModel.setClientCity(cursor2.getString(cursor2.getColumnIndex("client_city")));
+			    clientModel.setClientContactNo(cursor2.getString(cursor2.getColumnIndex("client_contactno")));
+			    clientModel.setClientEmail(cursor2.getString(cursor2.getColumnIndex("client_email")));
+			    clientModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+
+
+				//Add the model to arraylist
+				clientModels.add(clientModel);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	    } while (cursor2.moveToNext());
+
+	    database.close();
+	    return clientModels;
+	}
+	
+	public ArrayList<NoteModel> getNotes(){
+		ArrayList<NoteModel> noteModels = new ArrayList<>();
+		SQLiteDatabase database = this.getReadableDatabase();
+		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_notes", null);
+	    cursor2.moveToFirst();
+
+	    do {
+	    	try {
+				NoteModel noteModel = new NoteModel();
+				noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
+		        noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
+		        noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+			        // client_id 0 means the note has no client and its detail stays null. Any
+			        // other id is looked up in the main client store, not the backup, with a new
+			        // ClientDatabase for each row.
+			        if(noteModel.getClientID() != 0){
+			        	ClientDatabase clientDB = new ClientDatabase(context);
+				        noteModel.setClientDetail(clientDB.getClientById(noteModel.getClientID()));
+			        }
+			        else{
+				    	 noteModel.setClientDetail(null);
+				     }
+	    			// case_id follows the same rule: 0 means no case, and any other id is looked
+	    			// up in the main case store.
+	    			noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+				    if(noteModel.getCaseID() != 0){
+				    	CaseDatabase caseDatabase = new CaseDatabase(context);
+				    	noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
+				    }
+				    else{
+				    	 noteModel.setCaseDetail(null);
+				     }
+		        noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
+		        noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
+		        noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
+		        noteModel.setNoteAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
+		        noteModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		        
+
+				//Add the model to arraylist
+				noteModels.add(noteModel);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	    } while (cursor2.moveToNext());
+	    database.close();
+	    return noteModels;
+	}
+
+	public ArrayList<ScheduleModel> getSchedules(){
+		ArrayList<ScheduleModel> scheduleModels = new ArrayList<>();
+		SQLiteDatabase database = this.getReadableDatabase();
+		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_schedule", null);
+	    cursor2.moveToFirst();
+
+	    do {
+	    	try {
+				ScheduleModel scheduleModel = new ScheduleModel();
+			    scheduleModel.setScheduleID(cursor2.getInt(cursor2.getColumnIndex("id")));
+			    scheduleModel.setScheduleType(cursor2.getString(cursor2.getColumnIndex("schedule_type")));
+			    scheduleModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+			        // Same rule as notes: 0 means no client, and any other id is resolved against
+			        // the main store.
+			        if(scheduleModel.getClientID() != 0){
+			        	ClientDatabase clientDB = new ClientDatabase(context);
+			        	scheduleModel.setClientDetail(clientDB.getClientById(scheduleModel.getClientID()));
+			        }
+			        else{
+			        	scheduleModel.setClientDetail(null);
+				     }
+			    scheduleModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+				    if(scheduleModel.getCaseID() != 0){
+				    	CaseDatabase caseDatabase = new CaseDatabase(context);
+				    	scheduleModel.setCaseDetail(caseDatabase.getCaseById(scheduleModel.getCaseID()));
+				    }
+				    else{
+				    	scheduleModel.setCaseDetail(null);
+				     }
+			    scheduleModel.setScheduleTitle(cursor2.getString(cursor2.getColumnIndex("schedule_title")));
+			    scheduleModel.setScheduleDateTime(cursor2.getString(cursor2.getColumnIndex("schedule_datetime")));
+			    scheduleModel.setScheduleDetail(cursor2.getString(cursor2.getColumnIndex("schedule_detail")));
+			    scheduleModel.setScheduleAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
+			    scheduleModel.setScheduleRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+			    
+				//Add the model to arraylist
+				scheduleModels.add(scheduleModel);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	    } while (cursor2.moveToNext());
+
+	    database.close();
+	    return scheduleModels;
+	}
+}
