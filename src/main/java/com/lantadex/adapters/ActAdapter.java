@@ -53,13 +53,13 @@ public class ActAdapter extends RecyclerView.Adapter<ActAdapter.ActViewHolder> {
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is read through holder.e() when the click happens, not the position
+                // The row is read through holder.getAdapterPosition() when the click happens, not the position
                 // captured at bind time. The extra keys must stay in step with those the receiving
                 // activity reads.
                 Intent i = new Intent(context, HandbookActActivity.class)
-                        .putExtra("act_id", acts.get(holder.e()).getId())
-                        .putExtra("act_name", acts.get(holder.e()).getActName())
-                        .putExtra("act_shortname", acts.get(holder.e()).getActShortName());
+                        .putExtra("act_id", acts.get(holder.getAdapterPosition()).getId())
+                        .putExtra("act_name", acts.get(holder.getAdapterPosition()).getActName())
+                        .putExtra("act_shortname", acts.get(holder.getAdapterPosition()).getActShortName());
                 context.startActivity(i);
             }
         });

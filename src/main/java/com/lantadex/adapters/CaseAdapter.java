@@ -65,7 +65,7 @@ public class CaseAdapter extends RecyclerView.Adapter<CaseAdapter.CaseViewHolder
         // Client city is always wrapped and shown. concat is called on it, so the model must
         // return a non-null value.
         holder.clientCityText.setText("(".concat(cases.get(position).getClientCity().concat(")")));
-        holder.caseDateText.setText(AppUtils.formatDate(cases.get(position).getCaseDate()));
+        holder.caseDateText.setText(AppUtils.formatDateForDisplay(cases.get(position).getCaseDate()));
 
         // Only the value 1 counts as closed. Any other value shows as open on red.
         if (cases.get(position).getCaseIsClosed() == 1) {
@@ -82,7 +82,7 @@ public class CaseAdapter extends RecyclerView.Adapter<CaseAdapter.CaseViewHolder
                 Intent i = new Intent(context, CaseDetailActivity.class);
                 // The cast needs CaseModel to be Serializable. Otherwise ClassCastException is
                 // thrown on tap.
-                i.putExtra("case_data", (Serializable) cases.get(holder.e()));
+                i.putExtra("case_data", (Serializable) cases.get(holder.getAdapterPosition()));
                 context.startActivity(i);
             }
         });

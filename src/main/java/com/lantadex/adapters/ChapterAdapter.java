@@ -57,8 +57,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
             public void onClick(View v) {
                 // The chapter_name extra carries the chapter number, not the chapter name.
                 Intent i = new Intent(context, HandbookChapterListActivity.class)
-                        .putExtra("chapter_id", chapters.get(holder.e()).getChapterID())
-                        .putExtra("chapter_name", chapters.get(holder.e()).getChapterNo());
+                        .putExtra("chapter_id", chapters.get(holder.getAdapterPosition()).getChapterID())
+                        .putExtra("chapter_name", chapters.get(holder.getAdapterPosition()).getChapterNo());
                 context.startActivity(i);
             }
         });

@@ -52,16 +52,16 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
         holder.cityText.setText(clients.get(position).getClientCity());
 
         // Round badge with the client's initial, coloured from the name
-        int color = com.a.a.a.a_2.b.a(clients.get(position).getClientName());
+        int color = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(clients.get(position).getClientName());
         // substring(0, 1) needs a non-empty name; an empty client name throws
         // StringIndexOutOfBoundsException during bind. toUpperCase uses the device default locale.
-        com.a.a.a_2 drawable = com.a.a.a_2
-                .a()
-                .b()
-                .a()
-                .c()
-                .d()
-                .a(clients.get(position).getClientName()
+        com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable
+                .builder()
+                .beginConfig()
+                .bold()
+                .toUpperCase()
+                .endConfig()
+                .buildRound(clients.get(position).getClientName()
                         .substring(0, 1).toUpperCase(), color);
         holder.initialCircleView.setImageDrawable(drawable);
 
@@ -72,7 +72,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
                 // ClassCastException.
                 context.startActivity(
                         new Intent(context, ClientDetailActivity.class)
-                                .putExtra("client_data", (Serializable) clients.get(holder.e()))
+                                .putExtra("client_data", (Serializable) clients.get(holder.getAdapterPosition()))
                 );
             }
         });

@@ -78,7 +78,7 @@ public class EvidenceAdapter extends RecyclerView.Adapter<EvidenceAdapter.Eviden
                 Intent i = new Intent(context, EvidenceDetailActivity.class);
                 // The cast needs EvidenceModel to be Serializable, or ClassCastException is thrown
                 // on tap.
-                i.putExtra("evidence_data", (Serializable) evidences.get(holder.e()));
+                i.putExtra("evidence_data", (Serializable) evidences.get(holder.getAdapterPosition()));
                 context.startActivity(i);
             }
         });

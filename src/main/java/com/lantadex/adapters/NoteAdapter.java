@@ -53,18 +53,18 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         holder.titleText.setText(notes.get(position).getNoteName());
         // One stored value is split into display date and time by AppUtils. If the "date" or
         // "time" key is missing, getString returns null and the TextView shows empty.
-        Bundle bundle = AppUtils.getDateTimeBundle(notes.get(position).getNoteDateTime());
+        Bundle bundle = AppUtils.splitDateTime(notes.get(position).getNoteDateTime());
         holder.dateText.setText(bundle.getString("date"));
         holder.timeText.setText(bundle.getString("time"));
 
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping reads the note at holder.e() at click time. It passes the note as a
+                // Tapping reads the note at holder.getAdapterPosition() at click time. It passes the note as a
                 // Serializable extra, so NoteModel must implement Serializable.
                 context.startActivity(
                         new Intent(context, NoteDetailActivity.class)
-                                .putExtra("note_data", (Serializable) notes.get(holder.e()))
+                                .putExtra("note_data", (Serializable) notes.get(holder.getAdapterPosition()))
                 );
             }
         });

@@ -57,7 +57,7 @@ public class OnlineCaseStatusAdapter extends RecyclerView.Adapter<OnlineCaseStat
             public void onClick(View v) {
                 // The cast needs the adapter to be built with an Activity context. Any other
                 // Context throws ClassCastException on tap.
-                AppUtils.openLink(((Activity)context), links.get(holder.e()).getLink());
+                AppUtils.openLink(((Activity)context), links.get(holder.getAdapterPosition()).getLink());
             }
         });
     }

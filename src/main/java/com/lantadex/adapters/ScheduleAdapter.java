@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists schedules in a RecyclerView; tapping a row opens ScheduleDetailActivity with that row's
  * model.
  */
-public class ScheduleAdapter extends RecyclerView.a_2 {
+public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<ScheduleModel> schedules;
@@ -37,20 +37,8 @@ public class ScheduleAdapter extends RecyclerView.a_2 {
         this.inflater = LayoutInflater.from(context);
     }
 
-    // Library bind callback, forwarded to the typed binder
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // The cast holds because b always creates a ScheduleViewHolder.
-        bindViewHolder((ScheduleViewHolder) holder, position);
-    }
-
-    // Library create callback, forwarded to the typed factory
-    @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
-    public ScheduleAdapter.ScheduleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ScheduleAdapter.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ScheduleViewHolder(inflater.inflate(R.layout.list_item_schedule, parent, false));
     }
 
@@ -58,7 +46,8 @@ public class ScheduleAdapter extends RecyclerView.a_2 {
      * Holders are reused, so the typeface and every text are set again on each bind rather than
      * once per holder.
      */
-    public void bindViewHolder(final ScheduleViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(final ScheduleViewHolder holder, int position) {
         Typeface typeface = AppUtils.getTypeface(context);
         holder.dateText.setTypeface(typeface);
         holder.timeText.setTypeface(typeface);
@@ -69,7 +58,7 @@ public class ScheduleAdapter extends RecyclerView.a_2 {
         holder.titleText.setText(schedules.get(position).getScheduleTitle());
 
         // Only the "date" and "time" entries of the returned Bundle are shown.
-        Bundle dateTime = AppUtils.getDateTimeBundle(schedules.get(position).getScheduleDateTime());
+        Bundle dateTime = AppUtils.splitDateTime(schedules.get(position).getScheduleDateTime());
         holder.dateText.setText(dateTime.getString("date"));
         holder.timeText.setText(dateTime.getString("time"));
 
@@ -81,18 +70,18 @@ public class ScheduleAdapter extends RecyclerView.a_2 {
                 Intent intent = new Intent(ScheduleAdapter.this.context, ScheduleDetailActivity.class);
                 // ScheduleModel must implement Serializable or this cast throws on click; the
                 // receiving screen reads the model under "schedule_data".
-                intent.putExtra("schedule_data", (Serializable) ScheduleAdapter.this.schedules.get(holder.e()));
+                intent.putExtra("schedule_data", (Serializable) ScheduleAdapter.this.schedules.get(holder.getAdapterPosition()));
                 ScheduleAdapter.this.context.startActivity(intent);
             }
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.schedules.size();
     }
 
-    class ScheduleViewHolder extends RecyclerView.x {
+    class ScheduleViewHolder extends RecyclerView.ViewHolder {
         TextView dateText;
         TextView timeText;
         TextView typeText;

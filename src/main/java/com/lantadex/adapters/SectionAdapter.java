@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists handbook sections; tapping a row opens HandbookSectionDetailActivity with that row's
  * model.
  */
-public class SectionAdapter extends RecyclerView.a_2 {
+public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -38,24 +38,13 @@ public class SectionAdapter extends RecyclerView.a_2 {
         this.inflater = LayoutInflater.from(context);
     }
 
-    // Library bind callback, forwarded to the typed binder
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // The cast holds because b always creates a SectionViewHolder.
-        bindViewHolder((SectionViewHolder) holder, position);
-    }
-
-    // Library create callback, forwarded to the typed factory
-    @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
-    public SectionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SectionViewHolder(this.inflater.inflate(R.layout.list_item_act_section, parent, false));
     }
 
-    public void bindViewHolder(final SectionViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(final SectionViewHolder holder, int position) {
         Typeface typeface = AppUtils.getTypeface(context);
         holder.noText.setTypeface(typeface);
         holder.titleText.setTypeface(typeface);
@@ -74,18 +63,18 @@ public class SectionAdapter extends RecyclerView.a_2 {
                 Intent intent = new Intent(SectionAdapter.this.context, HandbookSectionDetailActivity.class);
                 // SectionModel must be Serializable for this cast; the detail screen reads it
                 // under "section_detail".
-                intent.putExtra("section_detail", (Serializable) SectionAdapter.this.sections.get(holder.e()));
+                intent.putExtra("section_detail", (Serializable) SectionAdapter.this.sections.get(holder.getAdapterPosition()));
                 SectionAdapter.this.context.startActivity(intent);
             }
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.sections.size();
     }
 
-    class SectionViewHolder extends RecyclerView.x {
+    class SectionViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
         private TextView noText;
         private TextView titleText;

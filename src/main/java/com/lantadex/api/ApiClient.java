@@ -11,18 +11,18 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
     /**
      * Built on the first getRetrofit call and shared by every later request.
      */
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
 
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
             // Connect and read each allow up to 120 seconds, so a stalled server can delay a
             // callback by minutes.
@@ -33,31 +33,31 @@ public class ApiClient {
 
             // Endpoint paths in LawyerApiService are relative to this base, which ends with a
             // slash after "api".
-            retrofit = new m.a_2().a("https://ams.backend.example/Lawyer-Diary/api/")
-                    .a(client)
-                    .a(retrofit2.a.a.a_2.a())
-                    .a();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("lantadex.api.baseUrl", "https://ams.backend.example/Lawyer-Diary/api/"))
+                    .client(client)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }
 
     public static void fetchAppVersion(Context context,
-                                       d<AppVersionUpdateResponseModel> responseCallback) {
+                                       Callback<AppVersionUpdateResponseModel> responseCallback) {
         // Whichever request runs first builds the shared client; later requests reuse it.
-        b_2<AppVersionUpdateResponseModel> call = getRetrofit().a(LawyerApiService.class).fetchAppVersion();
-        call.a(responseCallback);
+        Call<AppVersionUpdateResponseModel> call = getRetrofit().create(LawyerApiService.class).fetchAppVersion();
+        call.enqueue(responseCallback);
     }
 
     public static void updateProfile(Context context,
                                      String userName, String email,
                                      String oneSignalPlayerId,
-                                     d<UserResponseModel> responseCallback) {
-        b_2<UserResponseModel> call = getRetrofit().a(LawyerApiService.class).addOrUpdateProfile(userName, email, oneSignalPlayerId);
-        call.a(responseCallback);
+                                     Callback<UserResponseModel> responseCallback) {
+        Call<UserResponseModel> call = getRetrofit().create(LawyerApiService.class).addOrUpdateProfile(userName, email, oneSignalPlayerId);
+        call.enqueue(responseCallback);
     }
     public static void fetchOnlineCaseStatusLinks(Context context,
-                                                  d<List<OnlineCaseStatusLinkResponseModel>> responseCallback) {
-        b_2<List<OnlineCaseStatusLinkResponseModel>> call = getRetrofit().a(LawyerApiService.class).fetchOnlineCaseStatusLinks();
-        call.a(responseCallback);
+                                                  Callback<List<OnlineCaseStatusLinkResponseModel>> responseCallback) {
+        Call<List<OnlineCaseStatusLinkResponseModel>> call = getRetrofit().create(LawyerApiService.class).fetchOnlineCaseStatusLinks();
+        call.enqueue(responseCallback);
     }
 }

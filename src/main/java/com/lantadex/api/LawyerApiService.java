@@ -6,11 +6,11 @@ import com.lantadex.models.api.response.UserResponseModel;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface LawyerApiService {
 
@@ -18,18 +18,18 @@ public interface LawyerApiService {
      * The keys "UserName", "Email" and "PlayerId" are sent as written, so Java parameter names can
      * change freely but these strings cannot.
      */
-    @e
-    @o(a = "User/AddOrUpdateProfile")
-    b_2<UserResponseModel> addOrUpdateProfile(@c(a = "UserName") String userName,
-                                            @c(a = "Email") String email,
-                                            @c(a = "PlayerId") String playerId);
+    @FormUrlEncoded
+    @POST("User/AddOrUpdateProfile")
+    Call<UserResponseModel> addOrUpdateProfile(@Field("UserName") String userName,
+                                            @Field("Email") String email,
+                                            @Field("PlayerId") String playerId);
 
-    @f(a = "Update/AppVersion")
-    b_2<AppVersionUpdateResponseModel> fetchAppVersion();
+    @GET("Update/AppVersion")
+    Call<AppVersionUpdateResponseModel> fetchAppVersion();
 
     /**
      * Takes no arguments and expects the whole link list in a single response.
      */
-    @o(a = "eCourts/GetOnlineCaseStatusLinks")
-    b_2<List<OnlineCaseStatusLinkResponseModel>> fetchOnlineCaseStatusLinks();
+    @POST("eCourts/GetOnlineCaseStatusLinks")
+    Call<List<OnlineCaseStatusLinkResponseModel>> fetchOnlineCaseStatusLinks();
 }

@@ -9,10 +9,10 @@ import android.util.Log;
 import com.facebook.ads.AudienceNetworkAds;
 import com.lantadex.activities.core.SplashActivity;
 import com.lantadex.util.NotificationHelper;
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Runs once per process before any activity. It sets up ads, notification handlers and the
  * schedule channel.
  */
-public class AppController extends android.support.e.b {
+public class AppController extends android.support.multidex.MultiDexApplication {
 
     @Override
     public void onCreate() {
@@ -35,22 +35,22 @@ public class AppController extends android.support.e.b {
         final SharedPreferences sharedPreferences = this.getSharedPreferences("Prefs_LawyerDiary", Context.MODE_PRIVATE);
 
         // OneSignal Initialization
-        aj.b(this)
-                .a(new NotificationReceivedHandler())
-                .a(new NotificationOpenedHandler())
-                .a(aj.l.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         // Create a Channel for Scheduled Notifications
         NotificationHelper.createScheduleChannel(getApplicationContext());
 
         // userId is always written. registrationId is written only when non-null, so an earlier
         // saved one survives a later null.
-        aj.a(new aj.h() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
 
             @Override
-            public void a(String userId, String registrationId) {
+            public void idsAvailable(String userId, String registrationId) {
                 Log.d("debugOneSingal", "User:" + userId);
                 // Writing a null userId removes the key. apply() persists asynchronously, but
                 // reads through these preferences see the value at once.
@@ -67,15 +67,15 @@ public class AppController extends android.support.e.b {
     /**
      * Only logs the incoming notification and changes no app state.
      */
-    private class NotificationReceivedHandler implements aj.k {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(aa notification) {
-            JSONObject data = notification.d.f;
-            String strTitle = notification.d.r;
-            String strMessage = notification.d.v;
+        public void notificationReceived(OSNotification notification) {
+            JSONObject data = notification.payload.additionalData;
+            String strTitle = notification.payload.title;
+            String strMessage = notification.payload.body;
 
-            Log.i("OneSignalExample", "NotificationID received: " + notification.d.a);
+            Log.i("OneSignalExample", "NotificationID received: " + notification.payload.notificationID);
 
             if (data != null) {
                 String customKey = data.optString("customkey", null);
@@ -89,16 +89,16 @@ public class AppController extends android.support.e.b {
      * A URL is opened outside the app. Otherwise a class named by "activityToLaunch" is started.
      * Any other case, or any failure, starts SplashActivity.
      */
-    private class NotificationOpenedHandler implements aj.j {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(ac result) {
-            ab.a_2 actionType = result.b.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
             Class<?> toLaunch = SplashActivity.class;
 
-            JSONObject data = result.a.d.f;
+            JSONObject data = result.notification.payload.additionalData;
             String customKey;
-            String openURL = result.a.d.k;
+            String openURL = result.notification.payload.launchURL;
 
             Intent intent = null;
 

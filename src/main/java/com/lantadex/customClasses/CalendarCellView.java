@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import com.lantadex.R;
-import com.p_v.flexiblecalendar.a.a_2;
-import com.p_v.flexiblecalendar.view.b;
+import com.p_v.flexiblecalendar.model.CalendarEvent;
+import com.p_v.flexiblecalendar.view.DayCellView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Draws one filled dot per event, in a row below the cell's text.
  */
-public class CalendarCellView extends b {
+public class CalendarCellView extends DayCellView {
     private int eventRadius;
     private int eventSpacing;
     private int eventY;
@@ -92,16 +92,16 @@ public class CalendarCellView extends b {
     }
 
     @Override
-    public void setEvents(List<? extends a_2> events) {
+    public void setEvents(List<? extends CalendarEvent> events) {
         // A null list leaves the previous dots in place.
         if (events != null) {
             // Dot i takes the colour of event i, in list order.
             eventPaints = new ArrayList<>(events.size());
-            for (a_2 calendarEvent : events) {
+            for (CalendarEvent calendarEvent : events) {
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.FILL);
                 // The value is used as a colour resource id, so an id that does not exist throws.
-                paint.setColor(getContext().getResources().getColor(calendarEvent.a()));
+                paint.setColor(getContext().getResources().getColor(calendarEvent.getColor()));
                 eventPaints.add(paint);
             }
             invalidate();

@@ -1,8 +1,8 @@
 package com.lantadex.customClasses;
 
-import com.p_v.flexiblecalendar.a.a_2;
+import com.p_v.flexiblecalendar.model.CalendarEvent;
 
-public class CalendarEventColor implements a_2 {
+public class CalendarEventColor implements CalendarEvent {
 
     /**
      * Holds a colour resource id, which CalendarCellView resolves through getColor.
@@ -14,7 +14,7 @@ public class CalendarEventColor implements a_2 {
     }
 
     @Override
-    public int a() {
+    public int getColor() {
         return colorResId;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lantadex.utils.DateUtils;
+import com.lantadex.util.AppUtils;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.Calendar;
@@ -68,9 +68,9 @@ public class StatsHelper extends SQLiteAssetHelper {
 		int count = 0;
 		Calendar calendar = Calendar.getInstance();
 		// Counts schedules whose schedule_datetime text starts with today's date as
-		// DateUtils.formatDate writes it. Stored values in any other format are not counted.
+		// AppUtils.formatDate writes it. Stored values in any other format are not counted.
 		String todaySchedulesQuery ="SELECT count(*) AS count FROM " +
-				"lh_schedule WHERE schedule_datetime LIKE '"+ DateUtils.formatDate(calendar) +"%';";
+				"lh_schedule WHERE schedule_datetime LIKE '"+ AppUtils.formatDate(calendar) +"%';";
 		Cursor cursor =  database.rawQuery(todaySchedulesQuery, null);
 		cursor.moveToFirst();
 

@@ -38,11 +38,11 @@ public class ScheduleWorker extends Worker {
             NotificationHelper.showScheduleNotification(getApplicationContext(),scheduleModel);
 
             // Indicate whether the work finished successfully with the Result
-            return Result.SUCCESS;
+            return Result.success();
 
         }catch (Exception e){
             e.printStackTrace();
-            return Result.FAILURE;
+            return Result.failure();
         }
     }
 

@@ -2,7 +2,7 @@ package com.lantadex.activities.calendar;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class CalendarActivity extends e implements View.OnClickListener {
+public class CalendarActivity extends AppCompatActivity implements View.OnClickListener {
     private FlexibleCalendarView calendarView;
     private TextView monthText;
     private ImageView leftArrow;
@@ -43,28 +43,28 @@ public class CalendarActivity extends e implements View.OnClickListener {
 
         initViews();
         setTitle(getString(R.string.calendar));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Calendar cal = Calendar.getInstance();
 
         // Day is fixed at 1 so the month name cannot roll over into the next month, as a 31st
         // would in a 30-day month.
-        cal.set(this.calendarView.getSelectedDateItem().d(),
-                this.calendarView.getSelectedDateItem().c(), 1);
+        cal.set(this.calendarView.getSelectedDateItem().getYear(),
+                this.calendarView.getSelectedDateItem().getMonth(), 1);
         this.monthText.setText(cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()).concat(" ")
-                .concat(String.valueOf(this.calendarView.getSelectedDateItem().d())));
+                .concat(String.valueOf(this.calendarView.getSelectedDateItem().getYear())));
         // The repository and eventDates must exist before loadSchedules fills them and before the
         // event provider below reads them.
         this.scheduleRepository = new ScheduleDbHelper(this);
         this.eventDates = new ArrayList<>();
         loadSchedules();
 
-        this.calendarView.setCalendarView(new FlexibleCalendarView.a_2() {
+        this.calendarView.setCalendarView(new FlexibleCalendarView.CalendarView() {
             @Override
-            public com.p_v.flexiblecalendar.view.a_2 a(int i, View view, ViewGroup viewGroup, int status) {
-                com.p_v.flexiblecalendar.view.a_2 dateTextView = (com.p_v.flexiblecalendar.view.a_2) view;
+            public com.p_v.flexiblecalendar.view.DayCellView createView(int i, View view, ViewGroup viewGroup, int status) {
+                com.p_v.flexiblecalendar.view.DayCellView dateTextView = (com.p_v.flexiblecalendar.view.DayCellView) view;
                 if (dateTextView == null) {
                     // Inflated only when no reusable view is passed in.
-                    dateTextView = (com.p_v.flexiblecalendar.view.a_2) LayoutInflater.from(CalendarActivity.this)
+                    dateTextView = (com.p_v.flexiblecalendar.view.DayCellView) LayoutInflater.from(CalendarActivity.this)
                             .inflate(R.layout.calendar_date_item, null);
                 }
                 // Statuses 0, 4 and 1 get white text and all others black. The size is the same 15
@@ -86,24 +86,24 @@ public class CalendarActivity extends e implements View.OnClickListener {
             }
 
             @Override
-            public com.p_v.flexiblecalendar.view.a_2 a(int i, View view, ViewGroup viewGroup) {
-                com.p_v.flexiblecalendar.view.a_2 weekTextView = (com.p_v.flexiblecalendar.view.a_2) view;
+            public com.p_v.flexiblecalendar.view.DayCellView getWeekdayCellView(int i, View view, ViewGroup viewGroup) {
+                com.p_v.flexiblecalendar.view.DayCellView weekTextView = (com.p_v.flexiblecalendar.view.DayCellView) view;
                 if (weekTextView == null) {
-                    return (com.p_v.flexiblecalendar.view.a_2) LayoutInflater.from(CalendarActivity.this)
+                    return (com.p_v.flexiblecalendar.view.DayCellView) LayoutInflater.from(CalendarActivity.this)
                             .inflate(R.layout.calendar_week_item, null);
                 }
                 return weekTextView;
             }
 
             @Override
-            public String a(int day, String s) {
+            public String getDayOfWeekDisplayValue(int day, String s) {
                 return null;
             }
         });
         // Day 1 again keeps the month label from rolling over.
-        this.calendarView.setOnMonthChangeListener(new FlexibleCalendarView.f() {
+        this.calendarView.setOnMonthChangeListener(new FlexibleCalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month, int selectedDay) {
+            public void onMonthChange(int year, int month, int selectedDay) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, month, 1);
                 CalendarActivity.this.monthText.setText(cal.getDisplayName(Calendar.MONTH,
@@ -111,9 +111,9 @@ public class CalendarActivity extends e implements View.OnClickListener {
             }
         });
 
-        this.calendarView.setEventDataProvider(new FlexibleCalendarView.c() {
+        this.calendarView.setEventDataProvider(new FlexibleCalendarView.EventDataProvider() {
             @Override
-            public List<? extends com.p_v.flexiblecalendar.a.a_2> a(int year, int month, int day) {
+            public List<? extends com.p_v.flexiblecalendar.model.CalendarEvent> getEventsForTheDay(int year, int month, int day) {
                 // The key is built the same way as in loadSchedules, with a zero-based month and
                 // no leading zeros, so both sides must keep this format.
                 String currentDate = year + "-" + month + "-" + day;
@@ -138,9 +138,9 @@ public class CalendarActivity extends e implements View.OnClickListener {
                 return eventColors;
             }
         });
-        this.calendarView.setOnDateClickListener(new FlexibleCalendarView.e() {
+        this.calendarView.setOnDateClickListener(new FlexibleCalendarView.OnDateClickListener() {
             @Override
-            public void a(int year, int month, int day) {
+            public void onDateClick(int year, int month, int day) {
                 // The year, month and day go on unchanged. The detail screen passes them to
                 // getSchedulesOnDate, as the provider above does.
                 Intent intent = new Intent(CalendarActivity.this, CalendarDetailActivity.class);
@@ -180,7 +180,7 @@ public class CalendarActivity extends e implements View.OnClickListener {
         this.monthText = (TextView) findViewById(R.id.tv_calendar_month);
         this.calendarView = (FlexibleCalendarView) findViewById(R.id.calendarView);
         this.toolbar = (Toolbar) findViewById(R.id.calendar_toolbar);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -197,9 +197,9 @@ public class CalendarActivity extends e implements View.OnClickListener {
 
     public void onClick(View v) {
         if (v.getId() == R.id.iv_calendar_left) {
-            this.calendarView.b();
+            this.calendarView.moveToPreviousMonth();
         } else if (v.getId() == R.id.iv_calendar_right) {
-            this.calendarView.a();
+            this.calendarView.moveToNextMonth();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.lantadex.activities.calendar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists the schedules on one calendar day, chosen by the year, month and day extras.
  */
-public class CalendarDetailActivity extends e implements View.OnClickListener {
+public class CalendarDetailActivity extends AppCompatActivity implements View.OnClickListener {
     private RecyclerView scheduleList;
     private ArrayList<ScheduleModel> schedules;
     private ScheduleAdapter adapter;
@@ -35,7 +35,7 @@ public class CalendarDetailActivity extends e implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_day_schedule_list);
         setTitle("Schedules");
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         Intent intent = getIntent();
         // Missing extras default to 0, which then goes to the date query unchanged.
@@ -44,7 +44,7 @@ public class CalendarDetailActivity extends e implements View.OnClickListener {
         this.day = intent.getIntExtra("day", 0);
         Log.i("CalendarDetailActivity", this.year + "-" + this.month + "-" + this.day);
         this.layoutManager = new LinearLayoutManager(this);
-        this.layoutManager.b(1);
+        this.layoutManager.setOrientation(1);
         this.scheduleList.setLayoutManager(this.layoutManager);
         loadSchedules();
     }

@@ -39,9 +39,9 @@ public class ClientActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_client);
         bindViews();
         setTitle(getString(R.string.clients));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         clientList.setLayoutManager(layoutManager);
         loadClients();
     }
@@ -90,7 +90,7 @@ public class ClientActivity extends AppCompatActivity implements View.OnClickLis
                     getString(R.string.last_added)};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.select_sorting_type);
+            builder.setTitle(R.string.select_sorting_type);
             // A checked index of -1 preselects no option. `which` is the position in `items`, so
             // cases 0 to 5 must stay in the same order as that array.
             builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -126,17 +126,17 @@ public class ClientActivity extends AppCompatActivity implements View.OnClickLis
                     sortDialog.dismiss();
                 }
             });
-            sortDialog = builder.b();
+            sortDialog = builder.create();
 
             // Sorting only makes sense when there are clients to sort
             if (clients != null && clients.size() > 0) {
                 sortDialog.show();
             } else {
                 new AlertDialog.Builder(this)
-                        .b(getString(R.string.no_clients_found))
-                        .a(false)
-                        .a(getString(R.string.ok), null)
-                        .b().show();
+                        .setMessage(getString(R.string.no_clients_found))
+                        .setCancelable(false)
+                        .setPositiveButton(getString(R.string.ok), null)
+                        .create().show();
             }
         } else if (id == android.R.id.home) {
             onBackPressed();

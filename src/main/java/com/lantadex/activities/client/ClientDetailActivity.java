@@ -54,17 +54,17 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
 
         bindViews();
         setSupportActionBar(toolbar);
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The intent must carry extras. getExtras() returns null when there are none, and that
         // would fail here.
         client = (ClientModel) getIntent().getExtras().getSerializable("client_data");
-        c().a(R.string.client_details);
+        getSupportActionBar().setTitle(R.string.client_details);
 
         // Letter avatar coloured from the client's name
-        int color1 = com.a.a.a.a_2.b.a(client.getClientName());
+        int color1 = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(client.getClientName());
         // The client name must not be empty, or substring(0, 1) throws.
-        com.a.a.a_2 drawable = com.a.a.a_2.a().b().c().d().a(client.getClientName().substring(0, 1), color1);
+        com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().toUpperCase().endConfig().buildRound(client.getClientName().substring(0, 1), color1);
         avatarImage.setImageDrawable(drawable);
         nameText.setText(client.getClientName());
 
@@ -109,8 +109,8 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
             finish();
         } else if (id == R.id.client_detail_menu_delete) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(R.string.client_delete_warning);
-            builder.a(R.string.delete, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.client_delete_warning);
+            builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ClientDatabase clientDatabase = new ClientDatabase(ClientDetailActivity.this);
@@ -121,8 +121,8 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
                     finish();
                 }
             });
-            builder.b(R.string.cancel, null);
-            builder.b().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         } else if (id == R.id.client_detail_menu_share) {
             shareClient();
         }
@@ -148,7 +148,7 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
 
         // A limit equal to the page count keeps every tab alive, so the refresh calls in
         // onActivityResult reach fragments that still exist.
-        viewPager.setOffscreenPageLimit(adapter.getFragmentCount());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
     }
 
@@ -189,13 +189,13 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * The footer is joined to the formatted client text with no separator, so spacing between the
-     * two depends on what formatClient returns.
+     * two depends on what getClientShareText returns.
      */
     public void shareClient() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        String text = AppUtils.formatClient(client);
+        String text = AppUtils.getClientShareText(client);
         String app_name = getString(R.string.app_name);
         String share_text = "Shared from " + app_name + " App for Android\n" + "Download : http://play.google.com/store/apps/details?id=" + getPackageName();
         intent.putExtra(Intent.EXTRA_TEXT, text + share_text);

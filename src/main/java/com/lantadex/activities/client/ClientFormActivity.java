@@ -27,7 +27,7 @@ public class ClientFormActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_form);
         bindViews();
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The presence of "client_data" decides edit mode here and again in onCompleted, so both
         // checks must use the same key.

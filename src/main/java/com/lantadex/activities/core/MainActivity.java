@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity
             // The payment link is used only if the version response arrived and the link is not
             // empty; otherwise a prefilled email is opened.
             if (latestVersionInfo != null && !TextUtils.isEmpty(latestVersionInfo.getProVersionPaymentLink())) {
-                AppUtils.openPage(this, latestVersionInfo.getProVersionPaymentLink());
+                AppUtils.openLink(this, latestVersionInfo.getProVersionPaymentLink());
             } else {
                 Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto", "developer@devstudio.example", null));

@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         setTitle(getString(R.string.settings));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         importLayout = (LinearLayout) findViewById(R.id.ll_import);
         exportLayout = (LinearLayout) findViewById(R.id.ll_export);
         appVersionLayout = (LinearLayout) findViewById(R.id.ll_app_version);
@@ -64,10 +64,10 @@ public class SettingsActivity extends AppCompatActivity {
                     @Override
                     public void onExported(String fileName, final File file) {
                         new AlertDialog.Builder(SettingsActivity.this)
-                                .a("Export Completed")
-                                .b(Html.fromHtml("Backup has been saved in <b>" + AppConstants.backupFileName
+                                .setTitle("Export Completed")
+                                .setMessage(Html.fromHtml("Backup has been saved in <b>" + AppConstants.backupFileName
                                         + "/" + fileName + "</b> Click on below button to share backup."))
-                                .a(getString(R.string.share), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(getString(R.string.share), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent backupShareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -77,8 +77,8 @@ public class SettingsActivity extends AppCompatActivity {
                                         startActivity(Intent.createChooser(backupShareIntent, "Share Backup File"));
                                     }
                                 })
-                                .b(getString(R.string.cancel), null)
-                                .b().show();
+                                .setNegativeButton(getString(R.string.cancel), null)
+                                .create().show();
                     }
                 });
             }

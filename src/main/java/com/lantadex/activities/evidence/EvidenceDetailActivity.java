@@ -203,8 +203,8 @@ public class EvidenceDetailActivity extends AppCompatActivity implements View.On
         } else if(v.getId() == R.id.evidence_fab_share){
             // The shared text joins evidence, case and client info. The client is looked up by the
             // case's client ID.
-            String text = AppUtils.getEvidenceInfo(evidence) + AppUtils.getCaseInfo(evidence.getCaseDetail());
-            text = text + AppUtils.getClientInfo(new ClientDatabase(this).getClientById(evidence.getCaseDetail().getClientID()));
+            String text = AppUtils.getEvidenceInfo(evidence) + AppUtils.getCaseShareText(evidence.getCaseDetail());
+            text = text + AppUtils.getClientShareText(new ClientDatabase(this).getClientById(evidence.getCaseDetail().getClientID()));
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             if(file.exists()){

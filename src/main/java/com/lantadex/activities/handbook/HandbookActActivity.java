@@ -31,7 +31,7 @@ public class HandbookActActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_handbook_act);
-        AppUtils.logScreen(this, this.getClass().getSimpleName());
+        AppUtils.trackScreen(this, this.getClass().getSimpleName());
         initViews();
         setSupportActionBar(toolbar);
         // getSupportActionBar() only returns this toolbar after setSupportActionBar on the line

@@ -56,7 +56,7 @@ public class NoteDetailActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_note_detail);
-        AppUtils.logScreen(this, this.getClass().getSimpleName());
+        AppUtils.trackScreen(this, this.getClass().getSimpleName());
         initViews();
         setTitle(getString(R.string.note_detail));
         noteBundle = new Bundle();

@@ -40,10 +40,10 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         super.setContentView(R.layout.activity_schedule);
         initViews();
         setTitle(getString(R.string.schedules));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadSchedules();
     }
@@ -83,7 +83,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         if (id == R.id.main_action_sort) {
             CharSequence[] sortList = new CharSequence[]{getString(R.string.title_a_to_z), getString(R.string.title_z_to_a), getString(R.string.type_schedule_type), getString(R.string.time_ascending), getString(R.string.time_descending), getString(R.string.first_added), getString(R.string.last_added)};
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getString(R.string.select_sorting_type));
+            builder.setTitle(getString(R.string.select_sorting_type));
             // Passing -1 leaves no entry checked, so each time the dialog opens there is no
             // current choice.
             builder.setSingleChoiceItems(sortList, -1, new DialogInterface.OnClickListener() {
@@ -123,14 +123,14 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
-            sortDialog = builder.b();
+            sortDialog = builder.create();
             // The dialog is always built but is shown only when there is something to sort.
             // Otherwise a notice is shown instead.
             if (schedules != null && schedules.size() > 0) {
                 sortDialog.show();
             } else {
-                new AlertDialog.Builder(this).b(getString(R.string.no_schedules_found)).a(false).a(getString(R.string.ok), null)
-                        .b().show();
+                new AlertDialog.Builder(this).setMessage(getString(R.string.no_schedules_found)).setCancelable(false).setPositiveButton(getString(R.string.ok), null)
+                        .create().show();
             }
         } else if (id == android.R.id.home) {
             onBackPressed();

@@ -44,7 +44,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_schedule_detail);
-        AppUtils.logScreen(this, getClass().getSimpleName());
+        AppUtils.trackScreen(this, getClass().getSimpleName());
         initViews();
         setTitle(getString(R.string.schedule_detail));
 
@@ -57,7 +57,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         nameText.setText(schedule.getScheduleTitle());
         typeText.setText(schedule.getScheduleType());
         // Date and time come from one bundle under the keys "date" and "time".
-        Bundle dateTimeBundle = AppUtils.getDateTimeBundle(schedule.getScheduleDateTime());
+        Bundle dateTimeBundle = AppUtils.splitDateTime(schedule.getScheduleDateTime());
         dateText.setText(dateTimeBundle.getString("date"));
         timeText.setText(dateTimeBundle.getString("time"));
 
@@ -90,7 +90,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
     private void initViews() {
         toolbar = findViewById(R.id.schedule_detail_toolbar);
         setSupportActionBar(toolbar);
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameText = findViewById(R.id.schedule_detail_tv_scheduleName);
         typeText = findViewById(R.id.schedule_detail_tv_scheduleType);
@@ -122,7 +122,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
             // the form means the user never returns to stale data.
             finish();
         } else if (id == R.id.schedule_detail_menu_delete) {
-            new AlertDialog.Builder(this).b(R.string.are_you_sure_you_want_to_delete_this_schedule).a(R.string.delete, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(R.string.are_you_sure_you_want_to_delete_this_schedule).setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The row is deleted only from the dialog's positive button, and then the
@@ -131,7 +131,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
                     Toast.makeText(ScheduleDetailActivity.this, R.string.schedule_has_been_deleted, Toast.LENGTH_SHORT).show();
                     finish();
                 }
-            }).b(R.string.cancel, null).b().show();
+            }).setNegativeButton(R.string.cancel, null).create().show();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -38,7 +38,7 @@ public class ScheduleFormActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_schedule_form);
         initViews();
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         dbHelper = new ScheduleDbHelper(this);
 
         // The "schedule_data" extra decides edit versus add, here and again in onCompleted. Both
@@ -75,8 +75,8 @@ public class ScheduleFormActivity extends AppCompatActivity {
                 delay = reminderTime.getTimeInMillis() - delay;
                 // Only queue a reminder when the schedule time is still ahead
                 if (delay > 0) {
-                    OneTimeWorkRequest scheduleWork = new OneTimeWorkRequest.Builder(ScheduleWorker.class).setInputData(data).a(delay, TimeUnit.MILLISECONDS).e();
-                    WorkManager.getInstance().a(scheduleWork);
+                    OneTimeWorkRequest scheduleWork = new OneTimeWorkRequest.Builder(ScheduleWorker.class).setInputData(data).setInitialDelay(delay, TimeUnit.MILLISECONDS).build();
+                    WorkManager.getInstance().enqueue(scheduleWork);
                     Toast.makeText(ScheduleFormActivity.this, R.string.reminder_for_this_schedule_has_been_added, Toast.LENGTH_SHORT).show();
                 }
                 finish();

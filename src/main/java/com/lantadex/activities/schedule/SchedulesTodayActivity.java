@@ -26,13 +26,13 @@ public class SchedulesTodayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_schedules_today);
-        AppUtils.logScreen(this, getClass().getSimpleName());
+        AppUtils.trackScreen(this, getClass().getSimpleName());
         setTitle(getString(R.string.schedules_today));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadSchedules();
     }

@@ -90,7 +90,7 @@ public class ClientBasicDetailFragment extends Fragment {
         contactNoLayout.getEditText().setText(client.getClientContactNo());
         emailLayout.getEditText().setText(client.getClientEmail());
         remarksLayout.getEditText().setText(client.getRemarks());
-        AppUtils.setupInputLayouts(activity, contactNoLayout, emailLayout, remarksLayout);
+        AppUtils.setupDetailFields(activity, contactNoLayout, emailLayout, remarksLayout);
 
         // Calls isEmpty directly, so a null contact number or email throws here, while callClient
         // and emailClient accept null. An empty value hides the matching button.

@@ -137,10 +137,10 @@ public class ClientBasicFormFragment extends Fragment implements Step {
     public void onError(VerificationError error) {
         // The body text is the message returned from verifyStep.
         AlertDialog alertDialog = new AlertDialog.Builder(activity)
-                .a(R.string.incomplete_incorrect_fields)
-                .b(error.getErrorMessage())
-                .a(R.string.ok, null)
-                .b();
+                .setTitle(R.string.incomplete_incorrect_fields)
+                .setMessage(error.getErrorMessage())
+                .setPositiveButton(R.string.ok, null)
+                .create();
 
         alertDialog.show();
     }

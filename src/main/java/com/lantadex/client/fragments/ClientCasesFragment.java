@@ -57,7 +57,7 @@ public class ClientCasesFragment extends Fragment {
         // A RecyclerView draws nothing without a layout manager, so one is set before loadCases
         // attaches the adapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         casesList.setLayoutManager(layoutManager);
         loadCases();
         return root;

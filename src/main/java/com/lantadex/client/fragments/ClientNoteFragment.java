@@ -58,7 +58,7 @@ public class ClientNoteFragment extends Fragment {
         // The layout manager is set before loadNotes attaches an adapter, since a RecyclerView
         // without one draws nothing.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         notesList.setLayoutManager(layoutManager);
         loadNotes();
         return root;

@@ -57,7 +57,7 @@ public class ClientScheduleFragment extends Fragment {
         // The layout manager must be in place for the list to draw, so it is set before
         // loadSchedules attaches the adapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         schedulesList.setLayoutManager(layoutManager);
         loadSchedules();
         return root;

@@ -52,9 +52,9 @@ public class EvidenceBasicDetailFragment extends Fragment {
         caseNameLayout.getEditText().setText(evidence.getCaseDetail().getCaseName());
         evidenceNameLayout.getEditText().setText(evidence.getEvidenceName());
         descriptionLayout.getEditText().setText(evidence.getEvidenceDescription());
-        dateTimeLayout.getEditText().setText(AppUtils.formatDateTime(evidence.getEvidenceDate()));
+        dateTimeLayout.getEditText().setText(AppUtils.formatDisplayDateTime(evidence.getEvidenceDate()));
         remarksLayout.getEditText().setText(evidence.getRemarks());
-        AppUtils.configureFields(hostActivity, evidenceTypeLayout, caseNameLayout, evidenceNameLayout, descriptionLayout, dateTimeLayout, remarksLayout);
+        AppUtils.setupDetailFields(hostActivity, evidenceTypeLayout, caseNameLayout, evidenceNameLayout, descriptionLayout, dateTimeLayout, remarksLayout);
         return rootView;
     }
 

@@ -159,7 +159,7 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
         descriptionLayout.getEditText().setText(activity.evidence.getEvidenceDescription());
 
         if (activity.evidence.getEvidenceDate() != null)
-            dateTimeLayout.getEditText().setText(AppUtils.formatDateTime(activity.evidence.getEvidenceDate()));
+            dateTimeLayout.getEditText().setText(AppUtils.formatDisplayDateTime(activity.evidence.getEvidenceDate()));
 
         if (activity.evidence.getEvidenceURI() != null) {
             fileUri = activity.evidence.getEvidenceURI();
@@ -240,7 +240,7 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
         }
-        activity.evidence.setCaseID(activity.database.getCaseId(caseSpinner.getSelectedItemPosition()));
+        activity.evidence.setCaseID(activity.database.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
 
         final File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.evidenceFolder);
         if (!folder.exists())
@@ -414,8 +414,8 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
             activity.evidence.setEvidenceDescription(descriptionLayout.getEditText().getText().toString());
             activity.evidence.setRemarks(remarksLayout.getEditText().getText().toString());
             activity.evidence.setEvidenceURI(fileUri);
-            activity.evidence.setEvidenceDate(AppUtils.toDate(evidenceDate));
-            activity.evidence.setAddedOn(AppUtils.toDate(addedOnDate));
+            activity.evidence.setEvidenceDate(AppUtils.formatDateTime(evidenceDate));
+            activity.evidence.setAddedOn(AppUtils.formatDateTime(addedOnDate));
 
             return null;
         }

@@ -40,7 +40,7 @@ public class CaseBasicDetailFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for AppUtils.setupFields below. onAttach runs before onCreateView, so it is set
+        // Kept for AppUtils.setupDetailFields below. onAttach runs before onCreateView, so it is set
         // when the fields are filled.
         this.activity = (Activity) context;
     }
@@ -79,7 +79,7 @@ public class CaseBasicDetailFragment extends Fragment {
             this.courtCityLayout.getEditText().setText(caseModel.getCourtCity());
             this.judgeNameLayout.getEditText().setText(caseModel.getJudgeName());
             // Runs after all texts are set, and only if none of the lines above threw.
-            AppUtils.setupFields(activity, clientNameLayout, caseNameLayout, caseNumberLayout, caseDateLayout, remarksLayout, courtNameLayout, courtCityLayout, judgeNameLayout);
+            AppUtils.setupDetailFields(activity, clientNameLayout, caseNameLayout, caseNumberLayout, caseDateLayout, remarksLayout, courtNameLayout, courtCityLayout, judgeNameLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class CaseDetailCaseFragment extends Fragment{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be an Activity. It is kept for AppUtils.setupFields in onCreateView.
+        // The host must be an Activity. It is kept for AppUtils.setupDetailFields in onCreateView.
         this.activity = (Activity) context;
     }
 
@@ -82,7 +82,7 @@ public class CaseDetailCaseFragment extends Fragment{
 
 
         // Runs after all texts are set.
-        AppUtils.setupFields(activity, caseTypeLayout, chargesLayout, petitionerLayout, responderLayout, descriptionLayout, feesLayout, opponentNameLayout, opponentLawyerLayout, opponentContactLayout);
+        AppUtils.setupDetailFields(activity, caseTypeLayout, chargesLayout, petitionerLayout, responderLayout, descriptionLayout, feesLayout, opponentNameLayout, opponentLawyerLayout, opponentContactLayout);
 
         return rootView;
     }

@@ -69,11 +69,11 @@ public class CaseFormBasicDetailFragment extends Fragment implements Step {
 
         // Holds the picked date. It starts at the current date, so a new case defaults to today.
         this.calendar = Calendar.getInstance();
-        final ArrayList<String> clients = activity.caseDatabase.getCaseNames();
+        final ArrayList<String> clients = activity.caseDatabase.getClientNames();
         statusSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, statusOptions));
-        // Fetched again rather than reusing clients. The indexOf lookups below and getClientIdAt
+        // Fetched again rather than reusing clients. The indexOf lookups below and getClientId
         // in verifyStep assume every call returns the same order.
-        clientSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, activity.caseDatabase.getCaseNames()));
+        clientSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, activity.caseDatabase.getClientNames()));
 
         dateLayout.getEditText().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,12 +149,12 @@ public class CaseFormBasicDetailFragment extends Fragment implements Step {
         if (!error) {
             // The spinner position is used directly as the index into the client ids, so it
             // depends on the same order as the name list.
-            activity.caseModel.setClientID(activity.caseDatabase.getClientIdAt(clientSpinner.getSelectedItemPosition()));
+            activity.caseModel.setClientID(activity.caseDatabase.getClientId(clientSpinner.getSelectedItemPosition()));
             activity.caseModel.setCaseIsClosed(statusSpinner.getSelectedItemPosition());
             activity.caseModel.setCaseName(nameLayout.getEditText().getText().toString());
             activity.caseModel.setCaseNumber(numberLayout.getEditText().getText().toString());
             // The saved date comes from calendar, not from the date text field.
-            activity.caseModel.setCaseDate(AppUtils.formatDateForStorage(calendar));
+            activity.caseModel.setCaseDate(AppUtils.formatDate(calendar));
             activity.caseModel.setRemarks(remarksLayout.getEditText().getText().toString());
 
             return null;

@@ -61,10 +61,10 @@ public class HandbookChapterFragment extends Fragment {
         // does not appear.
         setHasOptionsMenu(true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Chapters are read on the calling thread while the view is being built.
-        final ArrayList<ChapterModel> chapterModels = activity.handbookDatabase.getChapters(actId);
+        final ArrayList<ChapterModel> chapterModels = activity.handbookDatabase.getChaptersByAct(actId);
         final ChapterAdapter chapterAdapter = new ChapterAdapter(activity, chapterModels);
         recyclerView.setAdapter(chapterAdapter);
         return rootView;
@@ -84,7 +84,7 @@ public class HandbookChapterFragment extends Fragment {
         searchView.setQueryHint(getString(R.string.type_to_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(final String query) {
+            public boolean onQueryTextSubmit(final String query) {
                 // Each query swaps in a new adapter built from the search result rather than
                 // filtering the old one. The full list is loaded only in onCreateView.
                 final ArrayList<ChapterModel> chapterModels = activity.handbookDatabase.searchChapters(actId, query);
@@ -94,7 +94,7 @@ public class HandbookChapterFragment extends Fragment {
             }
 
             @Override
-            public boolean a(final String newText) {
+            public boolean onQueryTextChange(final String newText) {
                 return false;
             }
         });

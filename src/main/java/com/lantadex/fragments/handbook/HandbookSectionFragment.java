@@ -62,10 +62,10 @@ public class HandbookSectionFragment extends Fragment {
         // does not appear.
         setHasOptionsMenu(true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Sections are read on the calling thread while the view is being built.
-        final ArrayList<SectionModel> sectionModels = activity.handbookDatabase.getSections(actId);
+        final ArrayList<SectionModel> sectionModels = activity.handbookDatabase.getSectionsByAct(actId);
         final SectionAdapter sectionAdapter = new SectionAdapter(activity, sectionModels);
         recyclerView.setAdapter(sectionAdapter);
         return rootView;
@@ -84,7 +84,7 @@ public class HandbookSectionFragment extends Fragment {
         searchView.setQueryHint(getString(R.string.type_to_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(final String query) {
+            public boolean onQueryTextSubmit(final String query) {
                 // setAdapter comes after the search, so when searchSections throws, the list
                 // already on screen stays as it is.
                 try {
@@ -95,16 +95,16 @@ public class HandbookSectionFragment extends Fragment {
                     // Any exception in the block, not only an empty result, ends up in this same
                     // "no sections found" dialog.
                     new AlertDialog.Builder(activity)
-                            .b(R.string.no_sections_found)
-                            .a(R.string.ok, null)
-                            .b()
+                            .setMessage(R.string.no_sections_found)
+                            .setPositiveButton(R.string.ok, null)
+                            .create()
                             .show();
                 }
                 return false;
             }
 
             @Override
-            public boolean a(final String newText) {
+            public boolean onQueryTextChange(final String newText) {
                 return false;
             }
         });

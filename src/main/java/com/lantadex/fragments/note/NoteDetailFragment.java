@@ -71,7 +71,7 @@ public class NoteDetailFragment extends Fragment {
         detailLayout.getEditText().setText(note.getNoteDescription());
         remarksLayout.getEditText().setText(note.getRemarks());
         // This runs only after every field has its text and visibility set.
-        AppUtils.prepareDetailFields(activity, noteTypeLayout, clientNameLayout, caseNameLayout, titleLayout, dateTimeLayout, detailLayout, remarksLayout);
+        AppUtils.setupDetailFields(activity, noteTypeLayout, clientNameLayout, caseNameLayout, titleLayout, dateTimeLayout, detailLayout, remarksLayout);
         return rootView;
     }
 

@@ -77,8 +77,8 @@ public class NoteFormFragment extends Fragment implements Step {
         calendar = Calendar.getInstance();
         // Both lists are treated as starting with a placeholder at index 0. verifyStep rejects
         // index 0, and a size of 1 means there are no real entries.
-        clientNames = activity.noteDatabase.getClientNames();
-        caseNames = activity.noteDatabase.getCaseNames();
+        clientNames = activity.noteDatabase.listClientNames();
+        caseNames = activity.noteDatabase.listCaseNames();
 
         final ArrayAdapter<String> noteTypeAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, AppConstants.noteTypes);
         noteTypeSpinner.setAdapter(noteTypeAdapter);
@@ -247,9 +247,9 @@ public class NoteFormFragment extends Fragment implements Step {
         noteTypeSpinner.setSelection(3);
         noteTypeOtherLayout.setVisibility(View.VISIBLE);
         new AlertDialog.Builder(activity)
-                .a(R.string.no_client)
-                .b(R.string.please_add_client_first)
-                .a(R.string.add_client, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.no_client)
+                .setMessage(R.string.please_add_client_first)
+                .setPositiveButton(R.string.add_client, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         Intent intent=new Intent(activity, ClientFormActivity.class);
@@ -257,13 +257,13 @@ public class NoteFormFragment extends Fragment implements Step {
                         activity.finish();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showNoCaseDialog() {
@@ -271,9 +271,9 @@ public class NoteFormFragment extends Fragment implements Step {
         noteTypeSpinner.setSelection(3);
         noteTypeOtherLayout.setVisibility(View.VISIBLE);
         new AlertDialog.Builder(activity)
-                .a(getString(R.string.no_case))
-                .b(R.string.please_add_cases_first)
-                .a(R.string.add_case, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.no_case))
+                .setMessage(R.string.please_add_cases_first)
+                .setPositiveButton(R.string.add_case, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         Intent intent=new Intent(activity, CaseFormActivity.class);
@@ -281,13 +281,13 @@ public class NoteFormFragment extends Fragment implements Step {
                         activity.finish();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -332,17 +332,17 @@ public class NoteFormFragment extends Fragment implements Step {
         // activity.note is written only after every check has passed.
         if (failed) return new VerificationError(getString(R.string.please_check_fields));
 
-        // Ids are looked up by spinner position, so the name lists and getClientId/getCaseId must
+        // Ids are looked up by spinner position, so the name lists and clientIdAt/caseIdAt must
         // use the same order.
         if (noteTypeSpinner.getSelectedItemPosition() == 1) {
             activity.note.setNoteType(noteTypeSpinner.getSelectedItem().toString());
-            activity.note.setClientID(activity.noteDatabase.getClientId(clientSpinner.getSelectedItemPosition()));
-            activity.note.setClientDetail(new ClientDatabase(activity).getClient(activity.noteDatabase.getClientId(clientSpinner.getSelectedItemPosition())));
+            activity.note.setClientID(activity.noteDatabase.clientIdAt(clientSpinner.getSelectedItemPosition()));
+            activity.note.setClientDetail(new ClientDatabase(activity).getClientById(activity.noteDatabase.clientIdAt(clientSpinner.getSelectedItemPosition())));
         } else if (noteTypeSpinner.getSelectedItemPosition() == 2) {
             activity.note.setNoteType(noteTypeSpinner.getSelectedItem().toString());
-            activity.note.setCaseID(activity.noteDatabase.getCaseId(caseSpinner.getSelectedItemPosition()));
+            activity.note.setCaseID(activity.noteDatabase.caseIdAt(caseSpinner.getSelectedItemPosition()));
             // A case note also takes its client id from the case itself.
-            final CaseModel caseModel = new CaseDatabase(activity).getCase(activity.noteDatabase.getCaseId(caseSpinner.getSelectedItemPosition()));
+            final CaseModel caseModel = new CaseDatabase(activity).getCaseById(activity.noteDatabase.caseIdAt(caseSpinner.getSelectedItemPosition()));
             activity.note.setClientID(caseModel.getClientID());
             activity.note.setCaseDetail(caseModel);
         } else if (noteTypeSpinner.getSelectedItemPosition() == 3) {
@@ -363,10 +363,10 @@ public class NoteFormFragment extends Fragment implements Step {
     public void onError(final VerificationError verificationError) {
         // Shows the message returned by verifyStep.
         new AlertDialog.Builder(activity)
-                .a(R.string.incomplete_incorrect_fields)
-                .b(verificationError.getErrorMessage())
-                .a(R.string.ok, null)
-                .b()
+                .setTitle(R.string.incomplete_incorrect_fields)
+                .setMessage(verificationError.getErrorMessage())
+                .setPositiveButton(R.string.ok, null)
+                .create()
                 .show();
     }
 

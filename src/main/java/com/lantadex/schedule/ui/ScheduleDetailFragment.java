@@ -64,7 +64,7 @@ public class ScheduleDetailFragment extends Fragment {
 			caseNameLayout.setVisibility(View.GONE);
 		}
 
-		dateTimeLayout.getEditText().setText(AppUtils.toDisplayDateTime(scheduleModel.getScheduleDateTime()));
+		dateTimeLayout.getEditText().setText(AppUtils.formatDisplayDateTime(scheduleModel.getScheduleDateTime()));
 		detailLayout.getEditText().setText(scheduleModel.getScheduleDetail());
 		remarksLayout.getEditText().setText(scheduleModel.getScheduleRemarks());
 

@@ -107,7 +107,7 @@ public class ScheduleFormFragment extends Fragment implements Step {
 			activity.reminderTime = Calendar.getInstance();
 		} else {
 			activity.reminderTime = AppUtils.parseDateTime(activity.schedule.getScheduleDateTime());
-			dateTimeLayout.getEditText().setText(AppUtils.toDisplayDateTime(activity.schedule.getScheduleDateTime()));
+			dateTimeLayout.getEditText().setText(AppUtils.formatDisplayDateTime(activity.schedule.getScheduleDateTime()));
 		}
 		detailLayout.getEditText().setText(activity.schedule.getScheduleDetail());
 		remarksLayout.getEditText().setText(activity.schedule.getScheduleRemarks());
@@ -324,22 +324,22 @@ public class ScheduleFormFragment extends Fragment implements Step {
 
 		if (typeSpinner.getSelectedItemPosition() == 1) {
 			activity.schedule.setScheduleType(typeSpinner.getSelectedItem().toString());
-			// The spinner position is passed as-is, so getClientId must index the same list,
+			// The spinner position is passed as-is, so getClientIdAt must index the same list,
 			// including the placeholder, that getClientNames returned.
-			activity.schedule.setClientID(activity.dbHelper.getClientId(clientSpinner.getSelectedItemPosition()));
-			activity.schedule.setClientDetail(new ClientDatabase(activity).getClientById(activity.dbHelper.getClientId(clientSpinner.getSelectedItemPosition())));
+			activity.schedule.setClientID(activity.dbHelper.getClientIdAt(clientSpinner.getSelectedItemPosition()));
+			activity.schedule.setClientDetail(new ClientDatabase(activity).getClientById(activity.dbHelper.getClientIdAt(clientSpinner.getSelectedItemPosition())));
 		} else if (typeSpinner.getSelectedItemPosition() == 2) {
 			activity.schedule.setScheduleType(typeSpinner.getSelectedItem().toString());
-			activity.schedule.setCaseID(activity.dbHelper.getCaseId(caseSpinner.getSelectedItemPosition()));
-			CaseModel caseModel = new CaseDatabase(activity).getCaseById(activity.dbHelper.getCaseId(caseSpinner.getSelectedItemPosition()));
+			activity.schedule.setCaseID(activity.dbHelper.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
+			CaseModel caseModel = new CaseDatabase(activity).getCaseById(activity.dbHelper.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
 			activity.schedule.setCaseDetail(caseModel);
 			// For case types the client ID is taken from the case, which links the schedule to
 			// that case's client as well. Client detail is not set here.
 			activity.schedule.setClientID(caseModel.getClientID());
 		} else if (typeSpinner.getSelectedItemPosition() == 3) {
 			activity.schedule.setScheduleType(typeSpinner.getSelectedItem().toString());
-			activity.schedule.setCaseID(activity.dbHelper.getCaseId(caseSpinner.getSelectedItemPosition()));
-			CaseModel caseModel = new CaseDatabase(activity).getCaseById(activity.dbHelper.getCaseId(caseSpinner.getSelectedItemPosition()));
+			activity.schedule.setCaseID(activity.dbHelper.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
+			CaseModel caseModel = new CaseDatabase(activity).getCaseById(activity.dbHelper.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
 			activity.schedule.setCaseDetail(caseModel);
 			activity.schedule.setClientID(caseModel.getClientID());
 		} else if (typeSpinner.getSelectedItemPosition() == 4) {

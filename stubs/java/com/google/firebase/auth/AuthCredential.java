@@ -1,0 +1,15 @@
+// Stand-in for Firebase Authentication's AuthCredential (com.google.firebase:firebase-auth, not
+// served): the proof of identity handed to FirebaseAuth.signInWithCredential.
+package com.google.firebase.auth;
+
+public class AuthCredential {
+    private final String provider;
+
+    AuthCredential(String provider) {
+        this.provider = provider;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+}
