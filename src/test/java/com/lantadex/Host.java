@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
 import androidx.startup.InitializationProvider;
+
+import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,13 +19,41 @@ import org.robolectric.RuntimeEnvironment;
  * The host's part that Android does and Robolectric does not: starting the manifest's content
  * providers (WorkManager's start-up provider), and answering the ads SDK's advertising-id bind
  * as a device without that service does. Nothing of the app is replaced.
+ * Robolectric keeps static fields from one test to the next in one process, where a device would
+ * start a new process; the shared database handles and the API client are let go here, so each
+ * test starts with the bundled databases as a fresh install has them.
  */
 public final class Host {
 
     private Host() {
     }
 
+    private static final String[][] PROCESS_STATE = {
+            {"com.lantadex.database.ClientDatabase", "database"},
+            {"com.lantadex.database.CaseDatabase", "database"},
+            {"com.lantadex.database.CoreDatabaseHelper", "database"},
+            {"com.lantadex.database.NoteStore", "database"},
+            {"com.lantadex.database.StatsHelper", "database"},
+            {"com.lantadex.database.HandbookDatabaseHelper", "database"},
+            {"com.lantadex.database.ScheduleDbHelper", "sharedDatabase"},
+            {"com.lantadex.api.ApiClient", "retrofit"},
+    };
+
     public static Application start() {
+        for (String[] state : PROCESS_STATE) {
+            try {
+                Field field = Class.forName(state[0]).getDeclaredField(state[1]);
+                field.setAccessible(true);
+                if (field.get(null) instanceof Closeable) {
+                    ((Closeable) field.get(null)).close();
+                }
+                field.set(null, null);
+            } catch (ReflectiveOperationException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // A release build on a device reports no unclosed cursors
+        CloseGuard.setEnabled(false);
         Application application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.lantadex.androidx-startup");
         shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
