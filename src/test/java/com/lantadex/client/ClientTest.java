@@ -1,0 +1,220 @@
+package com.lantadex.client;
+
+import static com.lantadex.client.Ui.addCase;
+import static com.lantadex.client.Ui.addClient;
+import static com.lantadex.client.Ui.addNote;
+import static com.lantadex.client.Ui.addSchedule;
+import static com.lantadex.client.Ui.dialog;
+import static com.lantadex.client.Ui.dialogMessage;
+import static com.lantadex.client.Ui.error;
+import static com.lantadex.client.Ui.idle;
+import static com.lantadex.client.Ui.press;
+import static com.lantadex.client.Ui.rows;
+import static com.lantadex.client.Ui.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lantadex.Host;
+import com.lantadex.R;
+import com.lantadex.activities.cases.CaseFormActivity;
+import com.lantadex.activities.client.ClientActivity;
+import com.lantadex.activities.client.ClientDetailActivity;
+import com.lantadex.activities.client.ClientFormActivity;
+import com.lantadex.activities.notes.NoteFormActivity;
+import com.lantadex.activities.schedule.ScheduleFormActivity;
+import com.lantadex.database.CaseDatabase;
+import com.lantadex.database.ClientDatabase;
+import com.lantadex.database.NoteStore;
+import com.lantadex.database.ScheduleDbHelper;
+import com.lantadex.models.ClientModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = Host.start();
+    }
+
+    @Test
+    public void clientAddedThroughTheFormShowsInTheList() {
+        ActivityController<ClientActivity> list = Robolectric.buildActivity(ClientActivity.class).setup();
+        list.get().findViewById(R.id.client_fab_add).performClick();
+        Intent add = shadowOf(list.get()).getNextStartedActivity();
+        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class, add).setup().get();
+        assertEquals("Add Client", form.getTitle().toString());
+        type(form, R.id.tilClientName, "Asha Rao");
+        type(form, R.id.tilClientAddress, "4 Hill Road");
+        type(form, R.id.tilClientCity, "Pune");
+        type(form, R.id.tilClientContactNo, "555 0101");
+        type(form, R.id.tilClientEmail, "asha@example.com");
+        press(form, "Complete");
+
+        assertEquals("Client has been added", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        list.pause().resume();
+        RecyclerView rows = list.get().findViewById(R.id.client_rv_list);
+        assertEquals(Arrays.asList("Asha Rao"), rows(rows, R.id.tvClientItemName));
+        assertEquals(Arrays.asList("Pune"), rows(rows, R.id.tvClientItemcity));
+        assertEquals("asha@example.com", new ClientDatabase(app).getAllClients().get(0).getClientEmail());
+    }
+
+    @Test
+    public void formRequiresNameAddressCityAndContactAndAValidEmail() {
+        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class).setup().get();
+        press(form, "Complete");
+        assertEquals("Incomplete or incorrect fields", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("Please check the highlighted fields.", dialogMessage().toString());
+        assertEquals("Enter the name", error(form, R.id.tilClientName));
+        assertEquals("Enter the address", error(form, R.id.tilClientAddress));
+        assertEquals("Enter the city", error(form, R.id.tilClientCity));
+        assertEquals("Enter the contact number", error(form, R.id.tilClientContactNo));
+        assertNull(error(form, R.id.tilClientEmail));
+
+        type(form, R.id.tilClientName, "Asha Rao");
+        type(form, R.id.tilClientAddress, "4 Hill Road");
+        type(form, R.id.tilClientCity, "Pune");
+        type(form, R.id.tilClientContactNo, "555 0101");
+        type(form, R.id.tilClientEmail, "asha@");
+        press(form, "Complete");
+        assertNull(error(form, R.id.tilClientName));
+        assertNull(error(form, R.id.tilClientContactNo));
+        assertEquals("Enter a valid email address", error(form, R.id.tilClientEmail));
+        assertFalse(form.isFinishing());
+        assertTrue(new ClientDatabase(app).getAllClients().isEmpty());
+    }
+
+    @Test
+    public void detailShowsItsTabsOpensTheFormsForThisClientSharesAndEdits() {
+        ClientModel client = addClient(app, "Asha Rao", "Pune");
+        addCase(app, client.getClientID(), "Rao v State", "Civil");
+        addSchedule(app, client.getClientID(), 0, "First meeting");
+        addNote(app, client.getClientID(), 0, "Fee agreed");
+        ClientActivity list = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        RecyclerView clients = list.findViewById(R.id.client_rv_list);
+        rows(clients, R.id.tvClientItemName);
+        clients.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class, open).setup().get();
+        idle();
+
+        assertEquals("Asha Rao", ((TextView) detail.findViewById(R.id.tvClientDetailName)).getText().toString());
+        TabLayout tabs = detail.findViewById(R.id.tabLayoutClientDetail);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(Arrays.asList("Basic Details", "Cases", "Schedules", "Notes"), Arrays.asList(
+                tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(),
+                tabs.getTabAt(2).getText().toString(), tabs.getTabAt(3).getText().toString()));
+        assertEquals("Pune", ((TextInputLayout) detail.findViewById(R.id.tilDetailClientCity)).getEditText().getText().toString());
+        assertEquals(Arrays.asList("Rao v State"), rows(detail.findViewById(R.id.client_cases_rv_list), R.id.tvCaseItemCaseName));
+        assertEquals(Arrays.asList("First meeting"), rows(detail.findViewById(R.id.client_schedules_rv_list), R.id.tvScheduleItemTitle));
+        assertEquals(Arrays.asList("Fee agreed"), rows(detail.findViewById(R.id.client_notes_rv_list), R.id.tvNoteItemTitle));
+
+        detail.findViewById(R.id.fabClientDetailAddCase).performClick();
+        Intent caseForm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CaseFormActivity.class.getName(), caseForm.getComponent().getClassName());
+        assertEquals("Asha Rao", caseForm.getStringExtra("case_client"));
+        CaseFormActivity caseActivity = Robolectric.buildActivity(CaseFormActivity.class, caseForm).setup().get();
+        assertEquals("Asha Rao", ((Spinner) caseActivity.findViewById(R.id.spCaseClient)).getSelectedItem());
+        detail.findViewById(R.id.fabClientDetailAddSchedule).performClick();
+        Intent scheduleForm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ScheduleFormActivity.class.getName(), scheduleForm.getComponent().getClassName());
+        assertEquals("Asha Rao", scheduleForm.getStringExtra("schedule_client"));
+        detail.findViewById(R.id.fabClientDetailAddNote).performClick();
+        Intent noteForm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NoteFormActivity.class.getName(), noteForm.getComponent().getClassName());
+        assertEquals("Asha Rao", noteForm.getStringExtra("note_client"));
+
+        shadowOf(detail).clickMenuItem(R.id.client_detail_menu_share);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Name : Asha Rao\nAddress : 1 Asha Rao Road\nCity : Pune\n"));
+
+        shadowOf(detail).clickMenuItem(R.id.client_detail_menu_edit);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertTrue(detail.isFinishing());
+        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class, edit).setup().get();
+        assertEquals("Edit Client", form.getTitle().toString());
+        type(form, R.id.tilClientCity, "Goa");
+        press(form, "Complete");
+        assertEquals("Client has been updated", ShadowToast.getTextOfLatestToast());
+        ClientModel stored = new ClientDatabase(app).getClientById(client.getClientID());
+        assertEquals("Asha Rao", stored.getClientName());
+        assertEquals("Goa", stored.getClientCity());
+        assertEquals(1, new ClientDatabase(app).getAllClients().size());
+    }
+
+    @Test
+    public void deleteFromTheDetailRemovesTheClientWithItsCasesSchedulesAndNotesOnly() {
+        ClientModel gone = addClient(app, "Asha Rao", "Pune");
+        ClientModel kept = addClient(app, "Ben Roy", "Goa");
+        for (ClientModel client : Arrays.asList(gone, kept)) {
+            addCase(app, client.getClientID(), client.getClientName() + " case", "Civil");
+            addSchedule(app, client.getClientID(), 0, client.getClientName() + " meeting");
+            addNote(app, client.getClientID(), 0, client.getClientName() + " note");
+        }
+        Intent open = new Intent(app, ClientDetailActivity.class).putExtra("client_data", gone);
+        ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class, open).setup().get();
+        shadowOf(detail).clickMenuItem(R.id.client_detail_menu_delete);
+        assertEquals(app.getString(R.string.client_delete_warning), dialogMessage().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Client has been deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals(1, new ClientDatabase(app).getAllClients().size());
+        assertEquals("Ben Roy", new ClientDatabase(app).getAllClients().get(0).getClientName());
+        assertEquals(1, new CaseDatabase(app).getAllCases().size());
+        assertEquals("Ben Roy case", new CaseDatabase(app).getAllCases().get(0).getCaseName());
+        assertTrue(new ScheduleDbHelper(app).getSchedulesByClient(gone.getClientID()).isEmpty());
+        assertEquals(1, new ScheduleDbHelper(app).getSchedulesByClient(kept.getClientID()).size());
+        assertTrue(new NoteStore(app).getNotesByClient(gone.getClientID()).isEmpty());
+        assertEquals(1, new NoteStore(app).getNotesByClient(kept.getClientID()).size());
+    }
+
+    @Test
+    public void sortDialogOrdersClientsSixWays() {
+        ActivityController<ClientActivity> list = Robolectric.buildActivity(ClientActivity.class).setup();
+        shadowOf(list.get()).clickMenuItem(R.id.main_action_sort);
+        assertEquals("No clients found. Tap + to add one.", dialogMessage().toString());
+
+        addClient(app, "Bo", "Agra");
+        addClient(app, "Al", "Cork");
+        addClient(app, "Cy", "Bonn");
+        list.pause().resume();
+        String[][] orders = {
+                {"Al", "Bo", "Cy"}, {"Cy", "Bo", "Al"}, {"Bo", "Cy", "Al"},
+                {"Al", "Cy", "Bo"}, {"Bo", "Al", "Cy"}, {"Cy", "Al", "Bo"}};
+        for (int which = 0; which < orders.length; which++) {
+            shadowOf(list.get()).clickMenuItem(R.id.main_action_sort);
+            dialog().getListView().performItemClick(null, which, which);
+            idle();
+            assertFalse(dialog().isShowing());
+            assertEquals("order " + which, Arrays.asList(orders[which]),
+                    rows(list.get().findViewById(R.id.client_rv_list), R.id.tvClientItemName));
+        }
+    }
+}
