@@ -84,8 +84,7 @@ public class CaseFormBasicDetailFragment extends Fragment implements Step {
                         // The picker's month is zero-based like Calendar.MONTH, so it passes
                         // through unchanged. For example, March arrives as 2.
                         calendar.set(year, month, dayOfMonth);
-                        // This is the display text only. The stored form is built from calendar in
-                        // verifyStep.
+                        // verifyStep saves this text as the case date.
                         dateLayout.getEditText().setText(AppUtils.formatDate(calendar));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -153,8 +152,8 @@ public class CaseFormBasicDetailFragment extends Fragment implements Step {
             activity.caseModel.setCaseIsClosed(statusSpinner.getSelectedItemPosition());
             activity.caseModel.setCaseName(nameLayout.getEditText().getText().toString());
             activity.caseModel.setCaseNumber(numberLayout.getEditText().getText().toString());
-            // The saved date comes from calendar, not from the date text field.
-            activity.caseModel.setCaseDate(AppUtils.formatDate(calendar));
+            // The saved date is the date field's text: the stored date, or the one picked.
+            activity.caseModel.setCaseDate(dateLayout.getEditText().getText().toString());
             activity.caseModel.setRemarks(remarksLayout.getEditText().getText().toString());
 
             return null;
