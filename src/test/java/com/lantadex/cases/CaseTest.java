@@ -8,9 +8,12 @@ import static com.lantadex.client.Ui.addSchedule;
 import static com.lantadex.client.Ui.dialog;
 import static com.lantadex.client.Ui.dialogMessage;
 import static com.lantadex.client.Ui.error;
+import static com.lantadex.client.Ui.field;
 import static com.lantadex.client.Ui.idle;
 import static com.lantadex.client.Ui.press;
 import static com.lantadex.client.Ui.rows;
+import static com.lantadex.client.Ui.started;
+import static com.lantadex.client.Ui.tabs;
 import static com.lantadex.client.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,12 +21,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
@@ -69,26 +70,14 @@ public class CaseTest {
         app = Host.start();
     }
 
-    private static String field(Activity activity, int layoutId) {
-        return ((TextInputLayout) activity.findViewById(layoutId)).getEditText().getText().toString();
-    }
-
-    private static List<String> tabs(Activity activity, int tabLayoutId) {
-        TabLayout tabs = activity.findViewById(tabLayoutId);
-        String[] titles = new String[tabs.getTabCount()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = tabs.getTabAt(i).getText().toString();
-        }
-        return Arrays.asList(titles);
-    }
-
     @Test
     public void caseAddedThroughTheFourStepsShowsInTheListsTheDetailAndTheCounts() {
-        addClient(app, "Asha Rao", "Pune");
+        CaseModel closed = addCase(app, addClient(app, "Asha Rao", "Pune").getClientID(), "Old matter", "Civil");
+        closed.setCaseIsClosed(1);
+        new CaseDatabase(app).updateCase(closed);
         ActivityController<CaseActivity> list = Robolectric.buildActivity(CaseActivity.class).setup();
         list.get().findViewById(R.id.case_fab_add).performClick();
-        CaseFormActivity form = Robolectric.buildActivity(CaseFormActivity.class,
-                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        CaseFormActivity form = Robolectric.buildActivity(CaseFormActivity.class, started(list.get(), CaseFormActivity.class)).setup().get();
         assertEquals("Add Case", form.getTitle().toString());
         ((Spinner) form.findViewById(R.id.spCaseClient)).setSelection(1);
         type(form, R.id.tilCaseName, "Rao v State");
@@ -112,14 +101,13 @@ public class CaseTest {
         assertTrue(form.isFinishing());
         list.pause().resume();
         RecyclerView cases = list.get().findViewById(R.id.case_rv_list);
-        assertEquals(Arrays.asList("Rao v State"), rows(cases, R.id.tvCaseItemCaseName));
-        assertEquals(Arrays.asList("Asha Rao"), rows(cases, R.id.tvCaseItemCaseClient));
-        assertEquals(Arrays.asList("Opp: State of X"), rows(cases, R.id.tvCaseItemCaseOpp));
-        assertEquals(Arrays.asList("2024-03-05"), rows(cases, R.id.tvCaseItemCaseDate));
+        assertEquals(Arrays.asList("Old matter", "Rao v State"), rows(cases, R.id.tvCaseItemCaseName));
+        assertEquals("Opp: State of X", rows(cases, R.id.tvCaseItemCaseOpp).get(1));
+        assertEquals("2024-03-05", rows(cases, R.id.tvCaseItemCaseDate).get(1));
+        assertEquals(Arrays.asList("Closed", "Open"), rows(cases, R.id.tvCaseItemCaseStatus));
 
-        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(list.get()).getNextStartedActivity();
-        CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class, open).setup().get();
+        cases.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class, started(list.get(), CaseDetailActivity.class)).setup().get();
         idle();
         assertEquals("Rao v State", ((TextView) detail.findViewById(R.id.tvCaseDetailName)).getText().toString());
         assertEquals("Asha Rao", ((TextView) detail.findViewById(R.id.tvCaseDetailClient)).getText().toString());
@@ -127,11 +115,11 @@ public class CaseTest {
         assertEquals("Civil", field(detail, R.id.tilCaseType));
         assertEquals("1500.0", field(detail, R.id.tilCaseFees));
 
-        OpenCasesActivity open2 = Robolectric.buildActivity(OpenCasesActivity.class).setup().get();
-        assertEquals(Arrays.asList("Rao v State"), rows(open2.findViewById(R.id.case_open_cases_rv_list), R.id.tvCaseItemCaseName));
+        OpenCasesActivity openCases = Robolectric.buildActivity(OpenCasesActivity.class).setup().get();
+        assertEquals(Arrays.asList("Rao v State"), rows(openCases.findViewById(R.id.case_open_cases_rv_list), R.id.tvCaseItemCaseName));
         StatsHelper stats = new StatsHelper(app);
         assertEquals(1, stats.countOpenCases());
-        assertEquals(1, stats.countCases());
+        assertEquals(2, stats.countCases());
         assertEquals(1, stats.countClients());
     }
 
@@ -192,8 +180,7 @@ public class CaseTest {
         RecyclerView cases = list.findViewById(R.id.case_rv_list);
         rows(cases, R.id.tvCaseItemCaseName);
         cases.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class, started(list, CaseDetailActivity.class)).setup().get();
         idle();
 
         assertEquals(Arrays.asList("Basic Details", "Case Detail", "Schedules", "Evidences", "Notes"),
@@ -204,16 +191,13 @@ public class CaseTest {
         assertEquals(Arrays.asList("Witness list"), rows(detail.findViewById(R.id.case_notes_rv_list), R.id.tvNoteItemTitle));
 
         detail.findViewById(R.id.fabCaseDetailAddSchedule).performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ScheduleFormActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(detail, ScheduleFormActivity.class);
         assertEquals("Rao v State", next.getStringExtra("schedule_case"));
         detail.findViewById(R.id.fabCaseDetailAddEvidence).performClick();
-        next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(EvidenceFormActivity.class.getName(), next.getComponent().getClassName());
+        next = started(detail, EvidenceFormActivity.class);
         assertEquals("Rao v State", next.getStringExtra("evidence_from"));
         detail.findViewById(R.id.fabCaseDetailAddNote).performClick();
-        next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(NoteFormActivity.class.getName(), next.getComponent().getClassName());
+        next = started(detail, NoteFormActivity.class);
         assertEquals("Rao v State", next.getStringExtra("note_case"));
 
         shadowOf(detail).clickMenuItem(R.id.case_detail_menu_share);
@@ -223,8 +207,7 @@ public class CaseTest {
 
         shadowOf(detail).clickMenuItem(R.id.case_detail_menu_edit);
         assertTrue(detail.isFinishing());
-        CaseFormActivity form = Robolectric.buildActivity(CaseFormActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        CaseFormActivity form = Robolectric.buildActivity(CaseFormActivity.class, started(detail, CaseFormActivity.class)).setup().get();
         assertEquals("Edit Case", form.getTitle().toString());
         assertEquals("Asha Rao", ((Spinner) form.findViewById(R.id.spCaseClient)).getSelectedItem());
         type(form, R.id.tilCaseName, "Rao v Union");

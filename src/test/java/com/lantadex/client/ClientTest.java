@@ -7,9 +7,12 @@ import static com.lantadex.client.Ui.addSchedule;
 import static com.lantadex.client.Ui.dialog;
 import static com.lantadex.client.Ui.dialogMessage;
 import static com.lantadex.client.Ui.error;
+import static com.lantadex.client.Ui.field;
 import static com.lantadex.client.Ui.idle;
 import static com.lantadex.client.Ui.press;
 import static com.lantadex.client.Ui.rows;
+import static com.lantadex.client.Ui.started;
+import static com.lantadex.client.Ui.tabs;
 import static com.lantadex.client.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -64,8 +65,7 @@ public class ClientTest {
     public void clientAddedThroughTheFormShowsInTheList() {
         ActivityController<ClientActivity> list = Robolectric.buildActivity(ClientActivity.class).setup();
         list.get().findViewById(R.id.client_fab_add).performClick();
-        Intent add = shadowOf(list.get()).getNextStartedActivity();
-        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class, add).setup().get();
+        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class, started(list.get(), ClientFormActivity.class)).setup().get();
         assertEquals("Add Client", form.getTitle().toString());
         type(form, R.id.tilClientName, "Asha Rao");
         type(form, R.id.tilClientAddress, "4 Hill Road");
@@ -118,34 +118,26 @@ public class ClientTest {
         RecyclerView clients = list.findViewById(R.id.client_rv_list);
         rows(clients, R.id.tvClientItemName);
         clients.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class, open).setup().get();
+        ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class, started(list, ClientDetailActivity.class)).setup().get();
         idle();
 
         assertEquals("Asha Rao", ((TextView) detail.findViewById(R.id.tvClientDetailName)).getText().toString());
-        TabLayout tabs = detail.findViewById(R.id.tabLayoutClientDetail);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals(Arrays.asList("Basic Details", "Cases", "Schedules", "Notes"), Arrays.asList(
-                tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(),
-                tabs.getTabAt(2).getText().toString(), tabs.getTabAt(3).getText().toString()));
-        assertEquals("Pune", ((TextInputLayout) detail.findViewById(R.id.tilDetailClientCity)).getEditText().getText().toString());
+        assertEquals(Arrays.asList("Basic Details", "Cases", "Schedules", "Notes"), tabs(detail, R.id.tabLayoutClientDetail));
+        assertEquals("Pune", field(detail, R.id.tilDetailClientCity));
         assertEquals(Arrays.asList("Rao v State"), rows(detail.findViewById(R.id.client_cases_rv_list), R.id.tvCaseItemCaseName));
         assertEquals(Arrays.asList("First meeting"), rows(detail.findViewById(R.id.client_schedules_rv_list), R.id.tvScheduleItemTitle));
         assertEquals(Arrays.asList("Fee agreed"), rows(detail.findViewById(R.id.client_notes_rv_list), R.id.tvNoteItemTitle));
 
         detail.findViewById(R.id.fabClientDetailAddCase).performClick();
-        Intent caseForm = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CaseFormActivity.class.getName(), caseForm.getComponent().getClassName());
+        Intent caseForm = started(detail, CaseFormActivity.class);
         assertEquals("Asha Rao", caseForm.getStringExtra("case_client"));
         CaseFormActivity caseActivity = Robolectric.buildActivity(CaseFormActivity.class, caseForm).setup().get();
         assertEquals("Asha Rao", ((Spinner) caseActivity.findViewById(R.id.spCaseClient)).getSelectedItem());
         detail.findViewById(R.id.fabClientDetailAddSchedule).performClick();
-        Intent scheduleForm = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ScheduleFormActivity.class.getName(), scheduleForm.getComponent().getClassName());
+        Intent scheduleForm = started(detail, ScheduleFormActivity.class);
         assertEquals("Asha Rao", scheduleForm.getStringExtra("schedule_client"));
         detail.findViewById(R.id.fabClientDetailAddNote).performClick();
-        Intent noteForm = shadowOf(detail).getNextStartedActivity();
-        assertEquals(NoteFormActivity.class.getName(), noteForm.getComponent().getClassName());
+        Intent noteForm = started(detail, NoteFormActivity.class);
         assertEquals("Asha Rao", noteForm.getStringExtra("note_client"));
 
         shadowOf(detail).clickMenuItem(R.id.client_detail_menu_share);
@@ -154,9 +146,8 @@ public class ClientTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Name : Asha Rao\nAddress : 1 Asha Rao Road\nCity : Pune\n"));
 
         shadowOf(detail).clickMenuItem(R.id.client_detail_menu_edit);
-        Intent edit = shadowOf(detail).getNextStartedActivity();
         assertTrue(detail.isFinishing());
-        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class, edit).setup().get();
+        ClientFormActivity form = Robolectric.buildActivity(ClientFormActivity.class, started(detail, ClientFormActivity.class)).setup().get();
         assertEquals("Edit Client", form.getTitle().toString());
         type(form, R.id.tilClientCity, "Goa");
         press(form, "Complete");

@@ -1,10 +1,13 @@
 package com.lantadex.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +46,19 @@ public final class Ui {
         ((TextInputLayout) activity.findViewById(layoutId)).getEditText().setText(text);
     }
 
+    public static String field(Activity activity, int layoutId) {
+        return ((TextInputLayout) activity.findViewById(layoutId)).getEditText().getText().toString();
+    }
+
+    public static List<String> tabs(Activity activity, int tabLayoutId) {
+        TabLayout tabs = activity.findViewById(tabLayoutId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        return titles;
+    }
+
     public static CharSequence error(Activity activity, int layoutId) {
         return ((TextInputLayout) activity.findViewById(layoutId)).getError();
     }
@@ -67,6 +83,13 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** The activity that from started last, which must be an activity of class to. */
+    public static Intent started(Activity from, Class<? extends Activity> to) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     public static AlertDialog dialog() {

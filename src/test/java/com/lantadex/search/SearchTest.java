@@ -7,10 +7,10 @@ import static com.lantadex.client.Ui.addNote;
 import static com.lantadex.client.Ui.addSchedule;
 import static com.lantadex.client.Ui.idle;
 import static com.lantadex.client.Ui.rows;
+import static com.lantadex.client.Ui.tabs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -53,12 +52,7 @@ public class SearchTest {
         }
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         idle();
-        TabLayout tabs = search.findViewById(R.id.search_tabLayout);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(tabs.getTabAt(i).getText().toString());
-        }
-        assertEquals(Arrays.asList("Clients", "Cases", "Schedules", "Evidences", "Notes"), titles);
+        assertEquals(Arrays.asList("Clients", "Cases", "Schedules", "Evidences", "Notes"), tabs(search, R.id.search_tabLayout));
         Toolbar toolbar = search.findViewById(R.id.search_toolbar);
         SearchView query = (SearchView) toolbar.getMenu().findItem(R.id.menu_search_action).getActionView();
 
