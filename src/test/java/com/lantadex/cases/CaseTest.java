@@ -5,6 +5,7 @@ import static com.lantadex.client.Ui.addClient;
 import static com.lantadex.client.Ui.addEvidence;
 import static com.lantadex.client.Ui.addNote;
 import static com.lantadex.client.Ui.addSchedule;
+import static com.lantadex.client.Ui.count;
 import static com.lantadex.client.Ui.dialog;
 import static com.lantadex.client.Ui.dialogMessage;
 import static com.lantadex.client.Ui.error;
@@ -41,9 +42,6 @@ import com.lantadex.activities.notes.NoteFormActivity;
 import com.lantadex.activities.schedule.ScheduleFormActivity;
 import com.lantadex.database.CaseDatabase;
 import com.lantadex.database.ClientDatabase;
-import com.lantadex.database.CoreDatabaseHelper;
-import com.lantadex.database.NoteStore;
-import com.lantadex.database.ScheduleDbHelper;
 import com.lantadex.database.StatsHelper;
 import com.lantadex.models.CaseModel;
 import com.lantadex.models.ClientModel;
@@ -246,12 +244,10 @@ public class CaseTest {
         assertEquals(1, left.size());
         assertEquals("Rao v Union", left.get(0).getCaseName());
         assertEquals(1, new ClientDatabase(app).getAllClients().size());
-        assertTrue(new ScheduleDbHelper(app).getSchedulesByCase(gone.getCaseID()).isEmpty());
-        assertTrue(new CoreDatabaseHelper(app).getEvidenceByCase(gone.getCaseID()).isEmpty());
-        assertTrue(new NoteStore(app).getNotesByCase(gone.getCaseID()).isEmpty());
-        assertEquals(1, new ScheduleDbHelper(app).getSchedulesByCase(kept.getCaseID()).size());
-        assertEquals(1, new CoreDatabaseHelper(app).getEvidenceByCase(kept.getCaseID()).size());
-        assertEquals(1, new NoteStore(app).getNotesByCase(kept.getCaseID()).size());
+        for (String table : Arrays.asList("lh_schedule", "lh_evidence", "lh_notes")) {
+            assertEquals(table, 0, count(app, table, "case_id", gone.getCaseID()));
+            assertEquals(table, 1, count(app, table, "case_id", kept.getCaseID()));
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.lantadex.client.Ui.addCase;
 import static com.lantadex.client.Ui.addClient;
 import static com.lantadex.client.Ui.addNote;
 import static com.lantadex.client.Ui.addSchedule;
+import static com.lantadex.client.Ui.count;
 import static com.lantadex.client.Ui.dialog;
 import static com.lantadex.client.Ui.dialogMessage;
 import static com.lantadex.client.Ui.error;
@@ -35,10 +36,7 @@ import com.lantadex.activities.client.ClientDetailActivity;
 import com.lantadex.activities.client.ClientFormActivity;
 import com.lantadex.activities.notes.NoteFormActivity;
 import com.lantadex.activities.schedule.ScheduleFormActivity;
-import com.lantadex.database.CaseDatabase;
 import com.lantadex.database.ClientDatabase;
-import com.lantadex.database.NoteStore;
-import com.lantadex.database.ScheduleDbHelper;
 import com.lantadex.models.ClientModel;
 
 import org.junit.Before;
@@ -178,12 +176,10 @@ public class ClientTest {
         assertTrue(detail.isFinishing());
         assertEquals(1, new ClientDatabase(app).getAllClients().size());
         assertEquals("Ben Roy", new ClientDatabase(app).getAllClients().get(0).getClientName());
-        assertEquals(1, new CaseDatabase(app).getAllCases().size());
-        assertEquals("Ben Roy case", new CaseDatabase(app).getAllCases().get(0).getCaseName());
-        assertTrue(new ScheduleDbHelper(app).getSchedulesByClient(gone.getClientID()).isEmpty());
-        assertEquals(1, new ScheduleDbHelper(app).getSchedulesByClient(kept.getClientID()).size());
-        assertTrue(new NoteStore(app).getNotesByClient(gone.getClientID()).isEmpty());
-        assertEquals(1, new NoteStore(app).getNotesByClient(kept.getClientID()).size());
+        for (String table : Arrays.asList("lh_case", "lh_schedule", "lh_notes")) {
+            assertEquals(table, 0, count(app, table, "client_id", gone.getClientID()));
+            assertEquals(table, 1, count(app, table, "client_id", kept.getClientID()));
+        }
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
@@ -112,6 +114,17 @@ public final class Ui {
             texts.add(((TextView) row.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /** Rows of table whose column holds id, read from the stored database file. */
+    public static long count(Context context, String table, String column, int id) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("LawyersHandbookCoreDBv1.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(db, table, column + " = ?", new String[]{String.valueOf(id)});
+        } finally {
+            db.close();
+        }
     }
 
     public static ClientModel addClient(Context context, String name, String city) {
