@@ -1,0 +1,201 @@
+package com.lantadex.schedule;
+
+import static com.lantadex.DiaryDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+
+import com.lantadex.Host;
+import com.lantadex.R;
+import com.lantadex.activities.schedule.ScheduleActivity;
+import com.lantadex.activities.schedule.ScheduleDetailActivity;
+import com.lantadex.activities.schedule.ScheduleFormActivity;
+import com.lantadex.activities.schedule.SchedulesTodayActivity;
+import com.lantadex.database.ScheduleDbHelper;
+import com.lantadex.database.StatsHelper;
+import com.lantadex.models.ScheduleModel;
+import com.lantadex.service.ScheduleWorker;
+import com.lantadex.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @Test
+    public void addedScheduleQueuesReminderWhoseNotificationOpensIt() throws Exception {
+        client("Asha Rao");
+        ScheduleActivity list = start(ScheduleActivity.class);
+        list.findViewById(R.id.schedule_fab_add).performClick();
+        ScheduleFormActivity form = follow(list, ScheduleFormActivity.class);
+        ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
+        idle();
+        ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
+        type(form.getWindow().getDecorView(), R.id.tilScheduleTitle, "Fee talk");
+        type(form.getWindow().getDecorView(), R.id.tilScheduleDetail, "Bring the receipts");
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, 2);
+        when.set(Calendar.HOUR_OF_DAY, 10);
+        when.set(Calendar.MINUTE, 30);
+        pickDateTime(form.getWindow().getDecorView(), R.id.tilScheduleDateTime, when);
+        complete(form, R.id.stepperLayoutSchedule);
+        long now = System.currentTimeMillis();
+
+        assertEquals(form.getString(R.string.reminder_for_this_schedule_has_been_added), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        ScheduleModel stored = new ScheduleDbHelper(app()).getAllSchedules().get(0);
+        assertEquals("Meeting with Client", stored.getScheduleType());
+        assertEquals("Asha Rao", stored.getClientDetail().getClientName());
+        assertEquals(AppUtils.formatDate(when) + " 10:30", stored.getScheduleDateTime().substring(0, 16));
+
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app());
+        List<WorkInfo> queued = work.getWorkInfosByTag(ScheduleWorker.class.getName()).get();
+        assertEquals(1, queued.size());
+        assertEquals(WorkInfo.State.ENQUEUED, queued.get(0).getState());
+        FutureTask<WorkSpec> read = new FutureTask<>(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(queued.get(0).getId().toString()));
+        new Thread(read).start();
+        WorkSpec spec = read.get();
+        assertEquals(stored.getScheduleID(), spec.input.getInt("schedule_id", -1));
+        long due = AppUtils.parseDateTime(stored.getScheduleDateTime()).getTimeInMillis();
+        assertTrue(spec.initialDelay + " vs " + (due - now), Math.abs(spec.initialDelay - (due - now)) < 5000);
+
+        WorkerParameters parameters = new WorkerParameters(queued.get(0).getId(), spec.input, queued.get(0).getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, work.getConfiguration().getExecutor(),
+                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null);
+        assertEquals(ListenableWorker.Result.success(), new ScheduleWorker(app(), parameters).doWork());
+        List<Notification> posted = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Fee talk", shadowOf(posted.get(0)).getContentText());
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        assertEquals("Fee talk", ((TextView) detail.findViewById(R.id.schedule_detail_tv_scheduleName)).getText().toString());
+        assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail));
+    }
+
+    @Test
+    public void detailShowsTabsByTypeSharesAndDeletes() {
+        int client = client("Ravi Menon");
+        schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
+        schedule("Other", "Call the clerk", "2030-05-07 14:00:00", 0, 0);
+        ScheduleActivity list = start(ScheduleActivity.class);
+        rows((android.support.v7.widget.RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
+        ScheduleDetailActivity hearing = follow(list, ScheduleDetailActivity.class);
+        assertEquals("2030-05-06", ((TextView) hearing.findViewById(R.id.schedule_detail_tv_date)).getText().toString());
+        assertEquals("09:15 AM", ((TextView) hearing.findViewById(R.id.schedule_detail_tv_time)).getText().toString());
+        assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(hearing));
+
+        hearing.findViewById(R.id.schedule_fab_share).performClick();
+        Intent share = shadowOf(hearing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("First hearing") && text.contains("Land dispute"));
+
+        shadowOf(hearing).clickMenuItem(R.id.schedule_detail_menu_delete);
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(hearing.isFinishing());
+        list = start(ScheduleActivity.class);
+        assertEquals(Arrays.asList("Call the clerk"), texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle));
+        rows((android.support.v7.widget.RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
+        assertEquals(Arrays.asList("Basic Details"), tabs(follow(list, ScheduleDetailActivity.class)));
+    }
+
+    @Test
+    public void todayMeansTheStoredDatePrefixOfToday() {
+        Calendar day = Calendar.getInstance();
+        String today = AppUtils.formatDate(day);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        schedule("Other", "Late yesterday", AppUtils.formatDate(day) + " 23:59:00", 0, 0);
+        schedule("Other", "Midnight start", today + " 00:00:00", 0, 0);
+        schedule("Other", "Last minute", today + " 23:59:59", 0, 0);
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        schedule("Other", "Early tomorrow", AppUtils.formatDate(day) + " 00:00:00", 0, 0);
+
+        List<String> shown = texts(start(SchedulesTodayActivity.class), R.id.schedule_today_rv_list, R.id.tvScheduleItemTitle);
+        assertEquals(Arrays.asList("Midnight start", "Last minute"), shown);
+        assertEquals(shown.size(), new StatsHelper(app()).countTodaySchedules());
+    }
+
+    @Test
+    public void formRefusesMissingTypeClientCaseAndFields() {
+        int client = client("Asha Rao");
+        lawCase(client, "Land dispute");
+        ScheduleFormActivity form = start(ScheduleFormActivity.class);
+        View root = form.getWindow().getDecorView();
+        Spinner type = form.findViewById(R.id.spScheduleType);
+        String[] expected = {form.getString(R.string.please_select_type), form.getString(R.string.please_select_client),
+                form.getString(R.string.please_select_case), form.getString(R.string.please_select_case),
+                form.getString(R.string.please_check_fields)};
+        for (int position = 0; position < expected.length; position++) {
+            type.setSelection(position);
+            idle();
+            complete(form, R.id.stepperLayoutSchedule);
+            assertEquals(form.getString(R.string.incomplete_incorrect_fields),
+                    ((TextView) dialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals(expected[position], message(dialog()));
+            answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        for (int layout : new int[]{R.id.tilScheduleTypeOther, R.id.tilScheduleTitle, R.id.tilScheduleDateTime, R.id.tilScheduleDetail}) {
+            assertTrue(((TextInputLayout) root.findViewById(layout)).getError() != null);
+        }
+        assertTrue(new ScheduleDbHelper(app()).getAllSchedules().isEmpty());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void sortMenuOrdersTheList() {
+        schedule("Case Hearing", "Delta", "2030-01-03 08:00:00", 0, 0);
+        schedule("Research", "Alpha", "2030-01-04 08:00:00", 0, 0);
+        schedule("Other", "Charlie", "2030-01-01 08:00:00", 0, 0);
+        schedule("Case Discussion", "Bravo", "2030-01-02 08:00:00", 0, 0);
+        ScheduleActivity list = start(ScheduleActivity.class);
+        String[] orders = {"ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD"};
+        for (int which = 0; which < orders.length; which++) {
+            sortBy(list, which);
+            StringBuilder shown = new StringBuilder();
+            for (String title : texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle)) {
+                shown.append(title.charAt(0));
+            }
+            assertEquals("sort " + which, orders[which], shown.toString());
+        }
+    }
+
+    private static List<String> tabs(android.app.Activity detail) {
+        TabLayout tabs = detail.findViewById(R.id.schedule_detail_tablayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        return titles;
+    }
+}
