@@ -158,8 +158,10 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
         evidenceNameLayout.getEditText().setText(activity.evidence.getEvidenceName());
         descriptionLayout.getEditText().setText(activity.evidence.getEvidenceDescription());
 
-        if (activity.evidence.getEvidenceDate() != null)
+        if (activity.evidence.getEvidenceDate() != null) {
             dateTimeLayout.getEditText().setText(AppUtils.formatDisplayDateTime(activity.evidence.getEvidenceDate()));
+            evidenceDate = AppUtils.parseDateTime(activity.evidence.getEvidenceDate());
+        }
 
         if (activity.evidence.getEvidenceURI() != null) {
             fileUri = activity.evidence.getEvidenceURI();
