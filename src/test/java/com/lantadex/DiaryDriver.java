@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -84,6 +85,15 @@ public final class DiaryDriver {
             texts.add(((TextView) row.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    public static List<String> tabs(Activity detail, int tabLayoutId) {
+        TabLayout tabs = detail.findViewById(tabLayoutId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        return titles;
     }
 
     public static void type(View root, int layoutId, String text) {

@@ -9,8 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,7 +33,6 @@ import com.lantadex.models.ScheduleModel;
 import com.lantadex.service.ScheduleWorker;
 import com.lantadex.util.AppUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -99,7 +98,7 @@ public class ScheduleTest {
         assertEquals("Fee talk", shadowOf(posted.get(0)).getContentText());
         ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
         assertEquals("Fee talk", ((TextView) detail.findViewById(R.id.schedule_detail_tv_scheduleName)).getText().toString());
-        assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail));
+        assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail, R.id.schedule_detail_tablayout));
     }
 
     @Test
@@ -108,11 +107,11 @@ public class ScheduleTest {
         schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
         schedule("Other", "Call the clerk", "2030-05-07 14:00:00", 0, 0);
         ScheduleActivity list = start(ScheduleActivity.class);
-        rows((android.support.v7.widget.RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
+        rows((RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
         ScheduleDetailActivity hearing = follow(list, ScheduleDetailActivity.class);
         assertEquals("2030-05-06", ((TextView) hearing.findViewById(R.id.schedule_detail_tv_date)).getText().toString());
         assertEquals("09:15 AM", ((TextView) hearing.findViewById(R.id.schedule_detail_tv_time)).getText().toString());
-        assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(hearing));
+        assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(hearing, R.id.schedule_detail_tablayout));
 
         hearing.findViewById(R.id.schedule_fab_share).performClick();
         Intent share = shadowOf(hearing).getNextStartedActivity();
@@ -126,8 +125,8 @@ public class ScheduleTest {
         assertTrue(hearing.isFinishing());
         list = start(ScheduleActivity.class);
         assertEquals(Arrays.asList("Call the clerk"), texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle));
-        rows((android.support.v7.widget.RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
-        assertEquals(Arrays.asList("Basic Details"), tabs(follow(list, ScheduleDetailActivity.class)));
+        rows((RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
+        assertEquals(Arrays.asList("Basic Details"), tabs(follow(list, ScheduleDetailActivity.class), R.id.schedule_detail_tablayout));
     }
 
     @Test
@@ -188,14 +187,5 @@ public class ScheduleTest {
             }
             assertEquals("sort " + which, orders[which], shown.toString());
         }
-    }
-
-    private static List<String> tabs(android.app.Activity detail) {
-        TabLayout tabs = detail.findViewById(R.id.schedule_detail_tablayout);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(tabs.getTabAt(i).getText().toString());
-        }
-        return titles;
     }
 }
