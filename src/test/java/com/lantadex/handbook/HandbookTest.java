@@ -1,0 +1,72 @@
+package com.lantadex.handbook;
+
+import static com.lantadex.DiaryDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.lantadex.Host;
+import com.lantadex.R;
+import com.lantadex.activities.handbook.HandbookActActivity;
+import com.lantadex.activities.handbook.HandbookActivity;
+import com.lantadex.activities.handbook.HandbookChapterListActivity;
+import com.lantadex.activities.handbook.HandbookSectionDetailActivity;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandbookTest {
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @Test
+    public void actChaptersAndSectionsAreListedSearchedAndOpened() {
+        HandbookActivity handbook = start(HandbookActivity.class);
+        assertEquals(Arrays.asList("Contract Act", "Evidence Act", "Limitation Act"),
+                texts(handbook, R.id.rvHandbookList, R.id.tvActItemName));
+        rows((RecyclerView) handbook.findViewById(R.id.rvHandbookList)).get(0).performClick();
+        HandbookActActivity act = follow(handbook, HandbookActActivity.class);
+        assertEquals(Arrays.asList("Chapters", "Sections"), tabs(act, R.id.tabLayoutHandbookAct));
+        assertEquals(Arrays.asList("Preliminary", "Making an Agreement", "Performance and Breach"),
+                texts(act, R.id.handbook_act_chapter_rv_list, R.id.tvActItemChapterName));
+        assertEquals(9, texts(act, R.id.handbook_act_section_rv_list, R.id.tvSectionItemTitle).size());
+
+        search(act, "agree");
+        assertEquals(Arrays.asList("Making an Agreement"), texts(act, R.id.handbook_act_chapter_rv_list, R.id.tvActItemChapterName));
+        ((ViewPager) act.findViewById(R.id.viewPagerHandbookAct)).setCurrentItem(1);
+        idle();
+        search(act, "accept");
+        assertEquals(Arrays.asList("Words used", "Offer", "Acceptance"),
+                texts(act, R.id.handbook_act_section_rv_list, R.id.tvSectionItemTitle));
+        assertEquals(Arrays.asList("Making an Agreement"), texts(act, R.id.handbook_act_chapter_rv_list, R.id.tvActItemChapterName));
+
+        rows((RecyclerView) act.findViewById(R.id.handbook_act_chapter_rv_list)).get(0).performClick();
+        HandbookChapterListActivity chapter = follow(act, HandbookChapterListActivity.class);
+        assertEquals("CA Chapter 2", chapter.getTitle().toString());
+        assertEquals(Arrays.asList("Offer", "Acceptance", "Something in return", "Capacity and free consent"),
+                texts(chapter, R.id.rvHandbookChapterList, R.id.tvSectionItemTitle));
+        rows((RecyclerView) chapter.findViewById(R.id.rvHandbookChapterList)).get(1).performClick();
+        HandbookSectionDetailActivity section = follow(chapter, HandbookSectionDetailActivity.class);
+        assertEquals("Acceptance", ((TextView) section.findViewById(R.id.tvSectionDetailTitle)).getText().toString());
+        assertEquals("Acceptance must match the offer and be made known to the person who made it. A reply that changes the terms is a new offer.",
+                ((TextView) section.findViewById(R.id.tvSectionDetailText)).getText().toString());
+    }
+
+    private static void search(HandbookActActivity act, String query) {
+        Toolbar toolbar = act.findViewById(R.id.toolbarHandbookAct);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search_action).getActionView()).setQuery(query, true);
+        idle();
+    }
+}
