@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -75,7 +74,7 @@ public class EvidenceTest {
         assertEquals("image/jpeg", stored.getEvidenceMime());
         File copy = new File(stored.getEvidenceURI());
         assertEquals(folder.getAbsolutePath(), copy.getParent());
-        for (long end = SystemClock.uptimeMillis() + 5000; copy.length() < photo.length && SystemClock.uptimeMillis() < end; ) {
+        for (int wait = 0; copy.length() < photo.length && wait < 500; wait++) {
             Thread.sleep(20);
         }
         assertArrayEquals(photo, Files.readAllBytes(copy.toPath()));

@@ -1,0 +1,120 @@
+package com.lantadex.settings;
+
+import static com.lantadex.DiaryDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.lantadex.Host;
+import com.lantadex.R;
+import com.lantadex.activities.core.SettingsActivity;
+import com.lantadex.constants.AppConstants;
+import com.lantadex.database.CaseDatabase;
+import com.lantadex.database.ClientDatabase;
+import com.lantadex.database.NoteStore;
+import com.lantadex.database.ScheduleDbHelper;
+import com.lantadex.models.NoteModel;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final File backups = new File(Environment.getExternalStorageDirectory(), AppConstants.backupFileName);
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @Test
+    public void exportCopiesTheDatabaseAndOffersToShareIt() {
+        client("Asha Rao");
+        SettingsActivity settings = start(SettingsActivity.class);
+        assertEquals("3.1.0", ((TextView) settings.findViewById(R.id.tv_app_version)).getText().toString());
+        File backup = export(settings);
+        assertTrue(backup.getName().endsWith(".lhd"));
+        assertTrue(message(dialog()).contains(AppConstants.backupFileName + "/" + backup.getName()));
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals("Asha Rao", DatabaseUtils.stringForQuery(copy, "SELECT client_name FROM lh_client", null));
+        copy.close();
+
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.parse("content://com.lantadex.provider/backup/" + backup.getName()),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void importAddsWhatIsMissingAndASecondImportAddsNothing() throws Exception {
+        int client = client("Asha Rao");
+        int lawCase = lawCase(client, "Land dispute");
+        int hearing = schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase);
+        NoteModel note = new NoteModel();
+        note.setNoteType("Other");
+        note.setNoteName("Witness list");
+        note.setNoteDateTime("2030-05-01 10:00:00");
+        NoteStore notes = new NoteStore(app());
+        notes.insertNote(note);
+        SettingsActivity settings = start(SettingsActivity.class);
+        File backup = export(settings);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        new ScheduleDbHelper(app()).deleteSchedule(hearing);
+        notes.deleteNote(notes.getAllNotes().get(0).getNoteID());
+
+        importBackup(settings, backup);
+        assertEquals(Arrays.asList(1, 1, 1, 1), counts());
+        assertEquals("First hearing", new ScheduleDbHelper(app()).getAllSchedules().get(0).getScheduleTitle());
+        importBackup(settings, backup);
+        assertEquals(Arrays.asList(1, 1, 1, 1), counts());
+    }
+
+    private File export(SettingsActivity settings) {
+        settings.findViewById(R.id.ll_export).performClick();
+        idle();
+        assertEquals("Export Completed", ((TextView) dialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        File[] files = backups.listFiles((dir, name) -> name.endsWith(".lhd"));
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    private void importBackup(SettingsActivity settings, File backup) throws InterruptedException {
+        settings.findViewById(R.id.ll_import).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        idle();
+        assertEquals("1 clients will be add\n1 cases will be add\n1 schedules will be add\n1 notes will be add\n"
+                + "Note : Evidences will not be imported", message(dialog()));
+        int toasts = ShadowToast.shownToastCount();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        for (int wait = 0; ShadowToast.shownToastCount() == toasts && wait < 500; wait++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("Data Imported Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<Integer> counts() {
+        return Arrays.asList(new ClientDatabase(app()).getAllClients().size(), new CaseDatabase(app()).getAllCases().size(),
+                new ScheduleDbHelper(app()).getAllSchedules().size(), new NoteStore(app()).getAllNotes().size());
+    }
+}
