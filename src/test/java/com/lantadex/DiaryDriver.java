@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,9 +27,11 @@ import com.lantadex.models.CaseModel;
 import com.lantadex.models.ClientModel;
 import com.lantadex.models.ScheduleModel;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,20 @@ public final class DiaryDriver {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache; a device has one external storage
+     * folder per process, Robolectric a new one per test, so the cache is let go as Host does.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {
@@ -58,33 +75,38 @@ public final class DiaryDriver {
         return start(screen, new Intent(app(), screen));
     }
 
-    /** Starts the activity that {@code from} asked for, checking that it is {@code screen}. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return start(screen, next);
     }
 
-    /** The rows a user sees: none while the list is hidden. */
-    public static List<View> rows(RecyclerView list) {
+    public static List<View> rows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 30000);
         List<View> rows = new ArrayList<>();
-        if (list.getVisibility() == View.VISIBLE && list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-            }
+        for (int i = 0; list.getVisibility() == View.VISIBLE && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
         }
         return rows;
     }
 
     public static List<String> texts(Activity screen, int listId, int textId) {
         List<String> texts = new ArrayList<>();
-        for (View row : rows((RecyclerView) screen.findViewById(listId))) {
+        for (View row : rows(screen, listId)) {
             texts.add(((TextView) row.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    public static void tapRow(Activity screen, int listId, int index) {
+        rows(screen, listId).get(index).performClick();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     public static List<String> tabs(Activity detail, int tabLayoutId) {
@@ -96,26 +118,23 @@ public final class DiaryDriver {
         return titles;
     }
 
-    public static void type(View root, int layoutId, String text) {
-        ((TextInputLayout) root.findViewById(layoutId)).getEditText().setText(text);
+    public static void type(Activity form, int layoutId, String text) {
+        ((TextInputLayout) form.findViewById(layoutId)).getEditText().setText(text);
     }
 
-    /** Presses the stepper's Next/Complete button. */
     public static void complete(Activity form, int stepperId) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) form.findViewById(stepperId)).getChildAt(2);
-        buttons.getChildAt(1).performClick();
+        ((ViewGroup) ((ViewGroup) form.findViewById(stepperId)).getChildAt(2)).getChildAt(1).performClick();
         idle();
     }
 
-    /** Taps a date-time field and answers its date picker, then its time picker. */
-    public static void pickDateTime(View root, int layoutId, Calendar when) {
-        ((TextInputLayout) root.findViewById(layoutId)).getEditText().performClick();
+    public static void pickDateTime(Activity form, int layoutId, Calendar when) {
+        ((TextInputLayout) form.findViewById(layoutId)).getEditText().performClick();
         idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog date = (DatePickerDialog) dialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog time = (TimePickerDialog) dialog();
         time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -125,22 +144,32 @@ public final class DiaryDriver {
         return ShadowDialog.getLatestDialog();
     }
 
+    public static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
     public static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Answers the latest support dialog with one of its buttons. */
     public static void answer(int button) {
         ((AlertDialog) dialog()).getButton(button).performClick();
         idle();
     }
 
-    /** Opens the list's sort menu and picks the given entry. */
-    public static void sortBy(Activity list, int which) {
-        shadowOf(list).clickMenuItem(R.id.main_action_sort);
-        idle();
-        ((AlertDialog) dialog()).getListView().performItemClick(null, which, which);
-        idle();
+    /** Picks each sort in turn; the rows' initials must follow the given orders. */
+    public static void assertSortOrders(Activity list, int listId, int textId, String... orders) {
+        for (int which = 0; which < orders.length; which++) {
+            shadowOf(list).clickMenuItem(R.id.main_action_sort);
+            idle();
+            ((AlertDialog) dialog()).getListView().performItemClick(null, which, which);
+            idle();
+            StringBuilder initials = new StringBuilder();
+            for (String text : texts(list, listId, textId)) {
+                initials.append(text.charAt(0));
+            }
+            assertEquals("sort " + which, orders[which], initials.toString());
+        }
     }
 
     public static int client(String name) {

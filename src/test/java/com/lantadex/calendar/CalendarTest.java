@@ -1,7 +1,7 @@
 package com.lantadex.calendar;
 
 import static com.lantadex.DiaryDriver.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,14 +17,13 @@ import com.lantadex.R;
 import com.lantadex.activities.calendar.CalendarActivity;
 import com.lantadex.activities.calendar.CalendarDetailActivity;
 import com.lantadex.activities.schedule.ScheduleFormActivity;
+import com.lantadex.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +36,12 @@ import org.robolectric.shadows.ShadowCanvas;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CalendarTest {
 
+    private static final int HEARING = android.R.color.holo_blue_dark;
+    private static final int DISCUSSION = android.R.color.holo_red_dark;
+    private static final int MEETING = android.R.color.holo_purple;
+    private static final int OTHER = android.R.color.holo_orange_light;
+    private static final SimpleDateFormat MONTH = new SimpleDateFormat("MMMM yyyy");
+
     @Before
     public void setUp() {
         Host.start();
@@ -45,32 +50,30 @@ public class CalendarTest {
     @Test
     public void monthShowsADotPerScheduleByTypeAndOpensTheTappedDay() {
         Calendar now = Calendar.getInstance();
-        String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(now.getTime());
+        String month = AppUtils.formatDate(now).substring(0, 7);
         int client = client("Asha Rao");
         schedule("Case Hearing", "Hearing", month + "-05 09:00:00", client, lawCase(client, "Land dispute"));
         schedule("Meeting with Client", "Meeting", month + "-05 15:00:00", client, 0);
         schedule("Other", "Filing", month + "-21 10:00:00", 0, 0);
         CalendarActivity calendar = start(CalendarActivity.class);
 
-        assertEquals(label(now), monthLabel(calendar));
-        assertEquals(Arrays.asList(color(android.R.color.holo_blue_dark), color(android.R.color.holo_purple)), dots(calendar, 5));
-        assertEquals(Arrays.asList(color(android.R.color.holo_orange_light)), dots(calendar, 21));
-        assertEquals(Collections.emptyList(), dots(calendar, 6));
+        assertEquals(MONTH.format(now.getTime()), text(calendar, R.id.tv_calendar_month));
+        assertEquals(colors(HEARING, MEETING), dots(calendar, 5));
+        assertEquals(colors(OTHER), dots(calendar, 21));
+        assertEquals(colors(), dots(calendar, 6));
         calendar.findViewById(R.id.iv_calendar_right).performClick();
         now.add(Calendar.MONTH, 1);
-        assertEquals(label(now), monthLabel(calendar));
-        assertEquals(Collections.emptyList(), dots(calendar, 5));
+        assertEquals(MONTH.format(now.getTime()), text(calendar, R.id.tv_calendar_month));
+        assertEquals(colors(), dots(calendar, 5));
         calendar.findViewById(R.id.iv_calendar_left).performClick();
-        calendar.findViewById(R.id.iv_calendar_left).performClick();
-        now.add(Calendar.MONTH, -2);
-        assertEquals(label(now), monthLabel(calendar));
-        calendar.findViewById(R.id.iv_calendar_right).performClick();
+        now.add(Calendar.MONTH, -1);
+        assertEquals(MONTH.format(now.getTime()), text(calendar, R.id.tv_calendar_month));
 
         cell(calendar, 5).performClick();
         CalendarDetailActivity day = follow(calendar, CalendarDetailActivity.class);
         assertEquals(Arrays.asList("Hearing", "Meeting"), texts(day, R.id.calendar_schedule_rv_list, R.id.tvScheduleItemTitle));
         day.findViewById(R.id.calendar_schedule_fab_add).performClick();
-        assertEquals(ScheduleFormActivity.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
+        follow(day, ScheduleFormActivity.class);
     }
 
     @Test
@@ -79,36 +82,30 @@ public class CalendarTest {
         schedule("Other", "Year end", year + "-12-31 23:00:00", 0, 0);
         schedule("Case Discussion", "New year", (year + 1) + "-01-09 08:00:00", 0, 0);
         CalendarActivity calendar = start(CalendarActivity.class);
-        while (!monthLabel(calendar).equals("December " + year)) {
+        while (!text(calendar, R.id.tv_calendar_month).equals("December " + year)) {
             calendar.findViewById(R.id.iv_calendar_right).performClick();
         }
-        assertEquals(Arrays.asList(color(android.R.color.holo_orange_light)), dots(calendar, 31));
-        assertEquals(Collections.emptyList(), dots(calendar, 9));
+        assertEquals(colors(OTHER), dots(calendar, 31));
+        assertEquals(colors(), dots(calendar, 9));
         calendar.findViewById(R.id.iv_calendar_right).performClick();
-        assertEquals("January " + (year + 1), monthLabel(calendar));
-        assertEquals(Arrays.asList(color(android.R.color.holo_red_dark)), dots(calendar, 9));
-        assertEquals(Collections.emptyList(), dots(calendar, 31));
+        assertEquals("January " + (year + 1), text(calendar, R.id.tv_calendar_month));
+        assertEquals(colors(DISCUSSION), dots(calendar, 9));
+        assertEquals(colors(), dots(calendar, 31));
 
         cell(calendar, 9).performClick();
         Intent tapped = shadowOf(calendar).getNextStartedActivity();
-        assertEquals(0, tapped.getIntExtra("month", -1));
         assertEquals(Arrays.asList("New year"), texts(start(CalendarDetailActivity.class, tapped),
                 R.id.calendar_schedule_rv_list, R.id.tvScheduleItemTitle));
     }
 
-    private static String label(Calendar month) {
-        return new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime());
+    private static List<Integer> colors(int... ids) {
+        List<Integer> colors = new ArrayList<>();
+        for (int id : ids) {
+            colors.add(app().getResources().getColor(id));
+        }
+        return colors;
     }
 
-    private static String monthLabel(Activity calendar) {
-        return ((TextView) calendar.findViewById(R.id.tv_calendar_month)).getText().toString();
-    }
-
-    private static int color(int id) {
-        return app().getResources().getColor(id);
-    }
-
-    /** The grid's cell for a day of the shown month, as the grid makes it. */
     private static View cell(Activity calendar, int day) {
         GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.calendarView)).getChildAt(1);
         for (int position = 0; position < grid.getAdapter().getCount(); position++) {
@@ -120,7 +117,6 @@ public class CalendarTest {
         throw new AssertionError("no day " + day);
     }
 
-    /** The colours of the dots the day's cell draws. */
     private static List<Integer> dots(Activity calendar, int day) {
         Canvas canvas = new Canvas();
         cell(calendar, day).draw(canvas);

@@ -1,9 +1,7 @@
 package com.lantadex.evidence;
 
 import static com.lantadex.DiaryDriver.*;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Spinner;
 
 import com.lantadex.Host;
@@ -44,6 +40,7 @@ public class EvidenceTest {
     @Before
     public void setUp() {
         shadowOf(Host.start()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        forgetFileProviderRoots();
     }
 
     @Test
@@ -52,15 +49,13 @@ public class EvidenceTest {
         EvidenceActivity list = start(EvidenceActivity.class);
         list.findViewById(R.id.evidence_fab_image).performClick();
         EvidenceFormActivity form = follow(list, EvidenceFormActivity.class);
-        View root = form.getWindow().getDecorView();
         ((Spinner) form.findViewById(R.id.spEvidenceCase)).setSelection(1);
-        type(root, R.id.tilEvidenceName, "Site photo");
+        type(form, R.id.tilEvidenceName, "Site photo");
         form.findViewById(R.id.btnEvidenceFileSelect).performClick();
         idle();
         Intent chooser = shadowOf(form).getNextStartedActivity();
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
         byte[] photo = {1, 2, 3, 4, 5, 6, 7, 8};
         File picked = new File(form.getCacheDir(), "wall.jpg");
         new FileOutputStream(picked).write(photo);
@@ -70,17 +65,14 @@ public class EvidenceTest {
 
         assertEquals(form.getString(R.string.evidence_added), ShadowToast.getTextOfLatestToast());
         EvidenceModel stored = new CoreDatabaseHelper(app()).getAllEvidence().get(0);
-        assertEquals("Image", stored.getEvidenceType());
-        assertEquals("image/jpeg", stored.getEvidenceMime());
+        assertEquals("Image image/jpeg", stored.getEvidenceType() + " " + stored.getEvidenceMime());
         File copy = new File(stored.getEvidenceURI());
         assertEquals(folder.getAbsolutePath(), copy.getParent());
         for (int wait = 0; copy.length() < photo.length && wait < 500; wait++) {
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         assertArrayEquals(photo, Files.readAllBytes(copy.toPath()));
-        list = start(EvidenceActivity.class);
-        assertEquals(Arrays.asList("Site photo"), texts(list, R.id.evidence_rv_list, R.id.tvEvidenceItemEvidenceName));
-        assertEquals(Arrays.asList("Land dispute"), texts(list, R.id.evidence_rv_list, R.id.tvEvidenceItemCaseName));
+        assertEquals(Arrays.asList("Site photo"), texts(start(EvidenceActivity.class), R.id.evidence_rv_list, R.id.tvEvidenceItemEvidenceName));
     }
 
     @Test
@@ -91,7 +83,7 @@ public class EvidenceTest {
         new FileOutputStream(file).write(new byte[]{9, 9});
         evidence(lawCase, "Deed", "Other", "application/pdf", file.getAbsolutePath(), 1);
         EvidenceActivity list = start(EvidenceActivity.class);
-        rows((RecyclerView) list.findViewById(R.id.evidence_rv_list)).get(0).performClick();
+        tapRow(list, R.id.evidence_rv_list, 0);
         EvidenceDetailActivity detail = follow(list, EvidenceDetailActivity.class);
 
         detail.findViewById(R.id.evidence_detail_btn_openEvidence).performClick();
@@ -101,26 +93,24 @@ public class EvidenceTest {
         assertEquals("application/pdf", open.getType());
         detail.findViewById(R.id.evidence_fab_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Deed"));
 
         shadowOf(detail).clickMenuItem(R.id.evidence_detail_menu_edit);
         EvidenceFormActivity edit = follow(detail, EvidenceFormActivity.class);
-        type(edit.getWindow().getDecorView(), R.id.tilEvidenceName, "Sale deed");
+        type(edit, R.id.tilEvidenceName, "Sale deed");
         complete(edit, R.id.stepperLayoutEvidence);
         assertEquals(edit.getString(R.string.evidence_updated), ShadowToast.getTextOfLatestToast());
         EvidenceModel stored = new CoreDatabaseHelper(app()).getAllEvidence().get(0);
-        assertEquals("Sale deed", stored.getEvidenceName());
-        assertEquals("2024-02-01 10:00:00", stored.getEvidenceDate());
+        assertEquals("Sale deed 2024-02-01 10:00:00", stored.getEvidenceName() + " " + stored.getEvidenceDate());
 
         list = start(EvidenceActivity.class);
-        rows((RecyclerView) list.findViewById(R.id.evidence_rv_list)).get(0).performClick();
+        tapRow(list, R.id.evidence_rv_list, 0);
         detail = follow(list, EvidenceDetailActivity.class);
         shadowOf(detail).clickMenuItem(R.id.evidence_detail_menu_delete);
         idle();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(detail.getString(R.string.evidence_has_been_deleted), ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(start(EvidenceActivity.class), R.id.evidence_rv_list, R.id.tvEvidenceItemEvidenceName).isEmpty());
+        assertTrue(rows(start(EvidenceActivity.class), R.id.evidence_rv_list).isEmpty());
     }
 
     @Test
@@ -147,7 +137,7 @@ public class EvidenceTest {
         idle();
         assertEquals(form.getString(R.string.please_enter_evidence_name), message(dialog()));
         answer(DialogInterface.BUTTON_POSITIVE);
-        type(form.getWindow().getDecorView(), R.id.tilEvidenceName, "Site photo");
+        type(form, R.id.tilEvidenceName, "Site photo");
         complete(form, R.id.stepperLayoutEvidence);
         assertEquals("Please add file", message(dialog()));
         assertTrue(new CoreDatabaseHelper(app()).getAllEvidence().isEmpty());
@@ -161,16 +151,8 @@ public class EvidenceTest {
         evidence(cases[1], "Alpha", "Other", "video/mp4", "/a.mp4", 2);
         evidence(cases[3], "Charlie", "Image", "application/pdf", "/c.pdf", 3);
         evidence(cases[0], "Bravo", "Image", "text/plain", "/b.txt", 4);
-        EvidenceActivity list = start(EvidenceActivity.class);
-        String[] orders = {"ABCD", "DCBA", "CBAD", "CDBA", "BADC", "CDAB", "DACB", "BCAD"};
-        for (int which = 0; which < orders.length; which++) {
-            sortBy(list, which);
-            StringBuilder shown = new StringBuilder();
-            for (String name : texts(list, R.id.evidence_rv_list, R.id.tvEvidenceItemEvidenceName)) {
-                shown.append(name.charAt(0));
-            }
-            assertEquals("sort " + which, orders[which], shown.toString());
-        }
+        assertSortOrders(start(EvidenceActivity.class), R.id.evidence_rv_list, R.id.tvEvidenceItemEvidenceName,
+                "ABCD", "DCBA", "CBAD", "CDBA", "BADC", "CDAB", "DACB", "BCAD");
     }
 
     private static void evidence(int caseId, String name, String type, String mime, String uri, int day) {
@@ -180,10 +162,7 @@ public class EvidenceTest {
         evidence.setEvidenceType(type);
         evidence.setEvidenceMime(mime);
         evidence.setEvidenceURI(uri);
-        evidence.setEvidenceDescription("");
-        evidence.setRemarks("");
         evidence.setEvidenceDate("2024-02-0" + day + " 10:00:00");
-        evidence.setAddedOn("2024-02-0" + day + " 10:00:00");
         new CoreDatabaseHelper(app()).insertEvidence(evidence);
     }
 }

@@ -1,13 +1,11 @@
 package com.lantadex.handbook;
 
 import static com.lantadex.DiaryDriver.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.lantadex.Host;
 import com.lantadex.R;
@@ -36,7 +34,7 @@ public class HandbookTest {
         HandbookActivity handbook = start(HandbookActivity.class);
         assertEquals(Arrays.asList("Contract Act", "Evidence Act", "Limitation Act"),
                 texts(handbook, R.id.rvHandbookList, R.id.tvActItemName));
-        rows((RecyclerView) handbook.findViewById(R.id.rvHandbookList)).get(0).performClick();
+        tapRow(handbook, R.id.rvHandbookList, 0);
         HandbookActActivity act = follow(handbook, HandbookActActivity.class);
         assertEquals(Arrays.asList("Chapters", "Sections"), tabs(act, R.id.tabLayoutHandbookAct));
         assertEquals(Arrays.asList("Preliminary", "Making an Agreement", "Performance and Breach"),
@@ -52,16 +50,16 @@ public class HandbookTest {
                 texts(act, R.id.handbook_act_section_rv_list, R.id.tvSectionItemTitle));
         assertEquals(Arrays.asList("Making an Agreement"), texts(act, R.id.handbook_act_chapter_rv_list, R.id.tvActItemChapterName));
 
-        rows((RecyclerView) act.findViewById(R.id.handbook_act_chapter_rv_list)).get(0).performClick();
+        tapRow(act, R.id.handbook_act_chapter_rv_list, 0);
         HandbookChapterListActivity chapter = follow(act, HandbookChapterListActivity.class);
         assertEquals("CA Chapter 2", chapter.getTitle().toString());
         assertEquals(Arrays.asList("Offer", "Acceptance", "Something in return", "Capacity and free consent"),
                 texts(chapter, R.id.rvHandbookChapterList, R.id.tvSectionItemTitle));
-        rows((RecyclerView) chapter.findViewById(R.id.rvHandbookChapterList)).get(1).performClick();
+        tapRow(chapter, R.id.rvHandbookChapterList, 1);
         HandbookSectionDetailActivity section = follow(chapter, HandbookSectionDetailActivity.class);
-        assertEquals("Acceptance", ((TextView) section.findViewById(R.id.tvSectionDetailTitle)).getText().toString());
+        assertEquals("Acceptance", text(section, R.id.tvSectionDetailTitle));
         assertEquals("Acceptance must match the offer and be made known to the person who made it. A reply that changes the terms is a new offer.",
-                ((TextView) section.findViewById(R.id.tvSectionDetailText)).getText().toString());
+                text(section, R.id.tvSectionDetailText));
     }
 
     private static void search(HandbookActActivity act, String query) {

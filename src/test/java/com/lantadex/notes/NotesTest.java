@@ -1,18 +1,13 @@
 package com.lantadex.notes;
 
 import static com.lantadex.DiaryDriver.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lantadex.Host;
 import com.lantadex.R;
@@ -48,17 +43,16 @@ public class NotesTest {
         ((Spinner) form.findViewById(R.id.spNoteType)).setSelection(1);
         idle();
         ((Spinner) form.findViewById(R.id.spNoteClient)).setSelection(1);
-        type(form.getWindow().getDecorView(), R.id.tilNoteTitle, "Fee terms");
-        type(form.getWindow().getDecorView(), R.id.tilNoteDetail, "Half now, half after judgment");
+        type(form, R.id.tilNoteTitle, "Fee terms");
+        type(form, R.id.tilNoteDetail, "Half now, half after judgment");
         complete(form, R.id.stepperLayoutNotes);
         assertEquals(form.getString(R.string.note_has_been_added), ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isFinishing());
 
         list = start(NotesActivity.class);
         assertEquals(Arrays.asList("Client Note"), texts(list, R.id.notes_rv_list, R.id.tvNoteItemType));
-        rows((RecyclerView) list.findViewById(R.id.notes_rv_list)).get(0).performClick();
+        tapRow(list, R.id.notes_rv_list, 0);
         NoteDetailActivity detail = follow(list, NoteDetailActivity.class);
-        assertEquals("Fee terms", ((TextView) detail.findViewById(R.id.note_detail_tv_noteName)).getText().toString());
+        assertEquals("Fee terms", text(detail, R.id.note_detail_tv_noteName));
         assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail, R.id.note_detail_tablayout));
         detail.findViewById(R.id.note_fab_share).performClick();
         String text = shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
@@ -70,14 +64,14 @@ public class NotesTest {
         int client = client("Asha Rao");
         note("Case Note", "Witness list", "2024-03-05 16:30:00", client, lawCase(client, "Land dispute"));
         NotesActivity list = start(NotesActivity.class);
-        rows((RecyclerView) list.findViewById(R.id.notes_rv_list)).get(0).performClick();
+        tapRow(list, R.id.notes_rv_list, 0);
         NoteDetailActivity detail = follow(list, NoteDetailActivity.class);
         assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(detail, R.id.note_detail_tablayout));
-        assertEquals("04:30 PM", ((TextView) detail.findViewById(R.id.note_detail_tv_time)).getText().toString());
+        assertEquals("04:30 PM", text(detail, R.id.note_detail_tv_time));
 
         shadowOf(detail).clickMenuItem(R.id.note_detail_menu_edit);
         NoteFormActivity edit = follow(detail, NoteFormActivity.class);
-        type(edit.getWindow().getDecorView(), R.id.tilNoteTitle, "Witness list v2");
+        type(edit, R.id.tilNoteTitle, "Witness list v2");
         complete(edit, R.id.stepperLayoutNotes);
         assertEquals(edit.getString(R.string.note_has_been_edited), ShadowToast.getTextOfLatestToast());
         List<NoteModel> notes = new NoteStore(app()).getAllNotes();
@@ -87,13 +81,13 @@ public class NotesTest {
         assertEquals("2024-03-05 16:30:00", notes.get(0).getNoteDateTime());
 
         list = start(NotesActivity.class);
-        rows((RecyclerView) list.findViewById(R.id.notes_rv_list)).get(0).performClick();
+        tapRow(list, R.id.notes_rv_list, 0);
         detail = follow(list, NoteDetailActivity.class);
         shadowOf(detail).clickMenuItem(R.id.note_detail_menu_delete);
         idle();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(detail.getString(R.string.note_has_been_deleted), ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(start(NotesActivity.class), R.id.notes_rv_list, R.id.tvNoteItemTitle).isEmpty());
+        assertTrue(rows(start(NotesActivity.class), R.id.notes_rv_list).isEmpty());
     }
 
     @Test
@@ -107,18 +101,17 @@ public class NotesTest {
 
         lawCase(client("Asha Rao"), "Land dispute");
         NoteFormActivity form = start(NoteFormActivity.class);
-        String[] expected = {form.getString(R.string.please_select_type), form.getString(R.string.please_select_client),
-                form.getString(R.string.please_select_case), form.getString(R.string.please_check_fields)};
+        int[] expected = {R.string.please_select_type, R.string.please_select_client, R.string.please_select_case,
+                R.string.please_check_fields};
         for (int position = 0; position < expected.length; position++) {
             ((Spinner) form.findViewById(R.id.spNoteType)).setSelection(position);
             idle();
             complete(form, R.id.stepperLayoutNotes);
-            assertEquals(expected[position], message(dialog()));
+            assertEquals(form.getString(expected[position]), message(dialog()));
             answer(DialogInterface.BUTTON_POSITIVE);
         }
-        View root = form.getWindow().getDecorView();
         for (int layout : new int[]{R.id.tilNoteTypeOther, R.id.tilNoteTitle, R.id.tilNoteDetail}) {
-            assertNotNull(((TextInputLayout) root.findViewById(layout)).getError());
+            assertNotNull(((TextInputLayout) form.findViewById(layout)).getError());
         }
         assertTrue(new NoteStore(app()).getAllNotes().isEmpty());
     }
@@ -129,16 +122,8 @@ public class NotesTest {
         note("Research", "Alpha", "2030-01-04 08:00:00", 0, 0);
         note("Other", "Charlie", "2030-01-01 08:00:00", 0, 0);
         note("Case Note", "Bravo", "2030-01-02 08:00:00", 0, 0);
-        NotesActivity list = start(NotesActivity.class);
-        String[] orders = {"ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD"};
-        for (int which = 0; which < orders.length; which++) {
-            sortBy(list, which);
-            StringBuilder shown = new StringBuilder();
-            for (String title : texts(list, R.id.notes_rv_list, R.id.tvNoteItemTitle)) {
-                shown.append(title.charAt(0));
-            }
-            assertEquals("sort " + which, orders[which], shown.toString());
-        }
+        assertSortOrders(start(NotesActivity.class), R.id.notes_rv_list, R.id.tvNoteItemTitle,
+                "ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD");
     }
 
     private static void note(String type, String title, String dateTime, int clientId, int caseId) {

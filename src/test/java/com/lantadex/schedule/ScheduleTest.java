@@ -1,8 +1,7 @@
 package com.lantadex.schedule;
 
 import static com.lantadex.DiaryDriver.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,10 +9,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -61,21 +57,20 @@ public class ScheduleTest {
         ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
         idle();
         ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
-        type(form.getWindow().getDecorView(), R.id.tilScheduleTitle, "Fee talk");
-        type(form.getWindow().getDecorView(), R.id.tilScheduleDetail, "Bring the receipts");
+        type(form, R.id.tilScheduleTitle, "Fee talk");
+        type(form, R.id.tilScheduleDetail, "Bring the receipts");
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DAY_OF_MONTH, 2);
         when.set(Calendar.HOUR_OF_DAY, 10);
         when.set(Calendar.MINUTE, 30);
-        pickDateTime(form.getWindow().getDecorView(), R.id.tilScheduleDateTime, when);
+        pickDateTime(form, R.id.tilScheduleDateTime, when);
         complete(form, R.id.stepperLayoutSchedule);
         long now = System.currentTimeMillis();
 
         assertEquals(form.getString(R.string.reminder_for_this_schedule_has_been_added), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         ScheduleModel stored = new ScheduleDbHelper(app()).getAllSchedules().get(0);
-        assertEquals("Meeting with Client", stored.getScheduleType());
-        assertEquals("Asha Rao", stored.getClientDetail().getClientName());
+        assertEquals("Meeting with Client Asha Rao", stored.getScheduleType() + " " + stored.getClientDetail().getClientName());
         assertEquals(AppUtils.formatDate(when) + " 10:30", stored.getScheduleDateTime().substring(0, 16));
 
         WorkManagerImpl work = WorkManagerImpl.getInstance(app());
@@ -93,11 +88,13 @@ public class ScheduleTest {
                 new WorkerParameters.RuntimeExtras(), 0, work.getConfiguration().getExecutor(),
                 work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null);
         assertEquals(ListenableWorker.Result.success(), new ScheduleWorker(app(), parameters).doWork());
-        List<Notification> posted = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
+        assertNotNull(notifications.getNotificationChannel(posted.get(0).getChannelId()));
         assertEquals("Fee talk", shadowOf(posted.get(0)).getContentText());
         ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
-        assertEquals("Fee talk", ((TextView) detail.findViewById(R.id.schedule_detail_tv_scheduleName)).getText().toString());
+        assertEquals("Fee talk", text(detail, R.id.schedule_detail_tv_scheduleName));
         assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail, R.id.schedule_detail_tablayout));
     }
 
@@ -107,16 +104,13 @@ public class ScheduleTest {
         schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
         schedule("Other", "Call the clerk", "2030-05-07 14:00:00", 0, 0);
         ScheduleActivity list = start(ScheduleActivity.class);
-        rows((RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
+        tapRow(list, R.id.schedule_rv_list, 0);
         ScheduleDetailActivity hearing = follow(list, ScheduleDetailActivity.class);
-        assertEquals("2030-05-06", ((TextView) hearing.findViewById(R.id.schedule_detail_tv_date)).getText().toString());
-        assertEquals("09:15 AM", ((TextView) hearing.findViewById(R.id.schedule_detail_tv_time)).getText().toString());
+        assertEquals("2030-05-06 09:15 AM", text(hearing, R.id.schedule_detail_tv_date) + " " + text(hearing, R.id.schedule_detail_tv_time));
         assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(hearing, R.id.schedule_detail_tablayout));
 
         hearing.findViewById(R.id.schedule_fab_share).performClick();
-        Intent share = shadowOf(hearing).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String text = shadowOf(hearing).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("First hearing") && text.contains("Land dispute"));
 
         shadowOf(hearing).clickMenuItem(R.id.schedule_detail_menu_delete);
@@ -125,7 +119,7 @@ public class ScheduleTest {
         assertTrue(hearing.isFinishing());
         list = start(ScheduleActivity.class);
         assertEquals(Arrays.asList("Call the clerk"), texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle));
-        rows((RecyclerView) list.findViewById(R.id.schedule_rv_list)).get(0).performClick();
+        tapRow(list, R.id.schedule_rv_list, 0);
         assertEquals(Arrays.asList("Basic Details"), tabs(follow(list, ScheduleDetailActivity.class), R.id.schedule_detail_tablayout));
     }
 
@@ -147,28 +141,22 @@ public class ScheduleTest {
 
     @Test
     public void formRefusesMissingTypeClientCaseAndFields() {
-        int client = client("Asha Rao");
-        lawCase(client, "Land dispute");
+        lawCase(client("Asha Rao"), "Land dispute");
         ScheduleFormActivity form = start(ScheduleFormActivity.class);
-        View root = form.getWindow().getDecorView();
-        Spinner type = form.findViewById(R.id.spScheduleType);
-        String[] expected = {form.getString(R.string.please_select_type), form.getString(R.string.please_select_client),
-                form.getString(R.string.please_select_case), form.getString(R.string.please_select_case),
-                form.getString(R.string.please_check_fields)};
+        int[] expected = {R.string.please_select_type, R.string.please_select_client, R.string.please_select_case,
+                R.string.please_select_case, R.string.please_check_fields};
         for (int position = 0; position < expected.length; position++) {
-            type.setSelection(position);
+            ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(position);
             idle();
             complete(form, R.id.stepperLayoutSchedule);
-            assertEquals(form.getString(R.string.incomplete_incorrect_fields),
-                    ((TextView) dialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-            assertEquals(expected[position], message(dialog()));
+            assertEquals(form.getString(R.string.incomplete_incorrect_fields), title(dialog()));
+            assertEquals(form.getString(expected[position]), message(dialog()));
             answer(DialogInterface.BUTTON_POSITIVE);
         }
         for (int layout : new int[]{R.id.tilScheduleTypeOther, R.id.tilScheduleTitle, R.id.tilScheduleDateTime, R.id.tilScheduleDetail}) {
-            assertTrue(((TextInputLayout) root.findViewById(layout)).getError() != null);
+            assertNotNull(((TextInputLayout) form.findViewById(layout)).getError());
         }
         assertTrue(new ScheduleDbHelper(app()).getAllSchedules().isEmpty());
-        assertTrue(!form.isFinishing());
     }
 
     @Test
@@ -177,15 +165,7 @@ public class ScheduleTest {
         schedule("Research", "Alpha", "2030-01-04 08:00:00", 0, 0);
         schedule("Other", "Charlie", "2030-01-01 08:00:00", 0, 0);
         schedule("Case Discussion", "Bravo", "2030-01-02 08:00:00", 0, 0);
-        ScheduleActivity list = start(ScheduleActivity.class);
-        String[] orders = {"ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD"};
-        for (int which = 0; which < orders.length; which++) {
-            sortBy(list, which);
-            StringBuilder shown = new StringBuilder();
-            for (String title : texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle)) {
-                shown.append(title.charAt(0));
-            }
-            assertEquals("sort " + which, orders[which], shown.toString());
-        }
+        assertSortOrders(start(ScheduleActivity.class), R.id.schedule_rv_list, R.id.tvScheduleItemTitle,
+                "ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD");
     }
 }

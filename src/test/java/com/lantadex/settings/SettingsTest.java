@@ -1,8 +1,7 @@
 package com.lantadex.settings;
 
 import static com.lantadex.DiaryDriver.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.lantadex.Host;
 import com.lantadex.R;
@@ -42,15 +40,15 @@ public class SettingsTest {
     @Before
     public void setUp() {
         Host.start();
+        forgetFileProviderRoots();
     }
 
     @Test
     public void exportCopiesTheDatabaseAndOffersToShareIt() {
         client("Asha Rao");
         SettingsActivity settings = start(SettingsActivity.class);
-        assertEquals("3.1.0", ((TextView) settings.findViewById(R.id.tv_app_version)).getText().toString());
+        assertEquals("3.1.0", text(settings, R.id.tv_app_version));
         File backup = export(settings);
-        assertTrue(backup.getName().endsWith(".lhd"));
         assertTrue(message(dialog()).contains(AppConstants.backupFileName + "/" + backup.getName()));
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals("Asha Rao", DatabaseUtils.stringForQuery(copy, "SELECT client_name FROM lh_client", null));
@@ -90,7 +88,7 @@ public class SettingsTest {
     private File export(SettingsActivity settings) {
         settings.findViewById(R.id.ll_export).performClick();
         idle();
-        assertEquals("Export Completed", ((TextView) dialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Export Completed", title(dialog()));
         File[] files = backups.listFiles((dir, name) -> name.endsWith(".lhd"));
         assertEquals(1, files.length);
         return files[0];
