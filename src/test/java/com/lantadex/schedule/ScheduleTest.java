@@ -1,0 +1,171 @@
+package com.lantadex.schedule;
+
+import static com.lantadex.DiaryDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.Spinner;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+
+import com.lantadex.Host;
+import com.lantadex.R;
+import com.lantadex.activities.schedule.ScheduleActivity;
+import com.lantadex.activities.schedule.ScheduleDetailActivity;
+import com.lantadex.activities.schedule.ScheduleFormActivity;
+import com.lantadex.activities.schedule.SchedulesTodayActivity;
+import com.lantadex.database.ScheduleDbHelper;
+import com.lantadex.database.StatsHelper;
+import com.lantadex.models.ScheduleModel;
+import com.lantadex.service.ScheduleWorker;
+import com.lantadex.util.AppUtils;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @Test
+    public void addedScheduleQueuesReminderWhoseNotificationOpensIt() throws Exception {
+        client("Asha Rao");
+        ScheduleActivity list = start(ScheduleActivity.class);
+        list.findViewById(R.id.schedule_fab_add).performClick();
+        ScheduleFormActivity form = follow(list, ScheduleFormActivity.class);
+        ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
+        idle();
+        ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
+        type(form, R.id.tilScheduleTitle, "Fee talk");
+        type(form, R.id.tilScheduleDetail, "Bring the receipts");
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, 2);
+        when.set(Calendar.HOUR_OF_DAY, 10);
+        when.set(Calendar.MINUTE, 30);
+        pickDateTime(form, R.id.tilScheduleDateTime, when);
+        complete(form, R.id.stepperLayoutSchedule);
+        long now = System.currentTimeMillis();
+
+        assertEquals(form.getString(R.string.reminder_for_this_schedule_has_been_added), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        ScheduleModel stored = new ScheduleDbHelper(app()).getAllSchedules().get(0);
+        assertEquals("Meeting with Client Asha Rao", stored.getScheduleType() + " " + stored.getClientDetail().getClientName());
+        assertEquals(AppUtils.formatDate(when) + " 10:30", stored.getScheduleDateTime().substring(0, 16));
+
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app());
+        List<WorkInfo> queued = work.getWorkInfosByTag(ScheduleWorker.class.getName()).get();
+        assertEquals(1, queued.size());
+        assertEquals(WorkInfo.State.ENQUEUED, queued.get(0).getState());
+        FutureTask<WorkSpec> read = new FutureTask<>(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(queued.get(0).getId().toString()));
+        new Thread(read).start();
+        WorkSpec spec = read.get();
+        assertEquals(stored.getScheduleID(), spec.input.getInt("schedule_id", -1));
+        long due = AppUtils.parseDateTime(stored.getScheduleDateTime()).getTimeInMillis();
+        assertTrue(spec.initialDelay + " vs " + (due - now), Math.abs(spec.initialDelay - (due - now)) < 5000);
+
+        WorkerParameters parameters = new WorkerParameters(queued.get(0).getId(), spec.input, queued.get(0).getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, work.getConfiguration().getExecutor(),
+                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null);
+        assertEquals(ListenableWorker.Result.success(), new ScheduleWorker(app(), parameters).doWork());
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertNotNull(notifications.getNotificationChannel(posted.get(0).getChannelId()));
+        assertEquals("Fee talk", shadowOf(posted.get(0)).getContentText());
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        assertEquals("Fee talk", text(detail, R.id.schedule_detail_tv_scheduleName));
+        assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail, R.id.schedule_detail_tablayout));
+    }
+
+    @Test
+    public void detailShowsTabsByTypeSharesAndDeletes() {
+        int client = client("Ravi Menon");
+        schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
+        schedule("Other", "Call the clerk", "2030-05-07 14:00:00", 0, 0);
+        ScheduleActivity list = start(ScheduleActivity.class);
+        tapRow(list, R.id.schedule_rv_list, 0);
+        ScheduleDetailActivity hearing = follow(list, ScheduleDetailActivity.class);
+        assertEquals("2030-05-06 09:15 AM", text(hearing, R.id.schedule_detail_tv_date) + " " + text(hearing, R.id.schedule_detail_tv_time));
+        assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(hearing, R.id.schedule_detail_tablayout));
+
+        hearing.findViewById(R.id.schedule_fab_share).performClick();
+        String text = shadowOf(hearing).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("First hearing") && text.contains("Land dispute"));
+
+        shadowOf(hearing).clickMenuItem(R.id.schedule_detail_menu_delete);
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(hearing.isFinishing());
+        list = start(ScheduleActivity.class);
+        assertEquals(Arrays.asList("Call the clerk"), texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle));
+        tapRow(list, R.id.schedule_rv_list, 0);
+        assertEquals(Arrays.asList("Basic Details"), tabs(follow(list, ScheduleDetailActivity.class), R.id.schedule_detail_tablayout));
+    }
+
+    @Test
+    public void todayMeansTheStoredDatePrefixOfToday() {
+        Calendar day = Calendar.getInstance();
+        String today = AppUtils.formatDate(day);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        schedule("Other", "Late yesterday", AppUtils.formatDate(day) + " 23:59:00", 0, 0);
+        schedule("Other", "Midnight start", today + " 00:00:00", 0, 0);
+        schedule("Other", "Last minute", today + " 23:59:59", 0, 0);
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        schedule("Other", "Early tomorrow", AppUtils.formatDate(day) + " 00:00:00", 0, 0);
+
+        List<String> shown = texts(start(SchedulesTodayActivity.class), R.id.schedule_today_rv_list, R.id.tvScheduleItemTitle);
+        assertEquals(Arrays.asList("Midnight start", "Last minute"), shown);
+        assertEquals(shown.size(), new StatsHelper(app()).countTodaySchedules());
+    }
+
+    @Test
+    public void formRefusesMissingTypeClientCaseAndFields() {
+        lawCase(client("Asha Rao"), "Land dispute");
+        ScheduleFormActivity form = start(ScheduleFormActivity.class);
+        int[] expected = {R.string.please_select_type, R.string.please_select_client, R.string.please_select_case,
+                R.string.please_select_case, R.string.please_check_fields};
+        for (int position = 0; position < expected.length; position++) {
+            ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(position);
+            idle();
+            complete(form, R.id.stepperLayoutSchedule);
+            assertEquals(form.getString(R.string.incomplete_incorrect_fields), title(dialog()));
+            assertEquals(form.getString(expected[position]), message(dialog()));
+            answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        for (int layout : new int[]{R.id.tilScheduleTypeOther, R.id.tilScheduleTitle, R.id.tilScheduleDateTime, R.id.tilScheduleDetail}) {
+            assertNotNull(((TextInputLayout) form.findViewById(layout)).getError());
+        }
+        assertTrue(new ScheduleDbHelper(app()).getAllSchedules().isEmpty());
+    }
+
+    @Test
+    public void sortMenuOrdersTheList() {
+        schedule("Case Hearing", "Delta", "2030-01-03 08:00:00", 0, 0);
+        schedule("Research", "Alpha", "2030-01-04 08:00:00", 0, 0);
+        schedule("Other", "Charlie", "2030-01-01 08:00:00", 0, 0);
+        schedule("Case Discussion", "Bravo", "2030-01-02 08:00:00", 0, 0);
+        assertSortOrders(start(ScheduleActivity.class), R.id.schedule_rv_list, R.id.tvScheduleItemTitle,
+                "ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD");
+    }
+}
