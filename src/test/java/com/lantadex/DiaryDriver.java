@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,11 +26,9 @@ import com.lantadex.models.CaseModel;
 import com.lantadex.models.ClientModel;
 import com.lantadex.models.ScheduleModel;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,20 +42,6 @@ public final class DiaryDriver {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache; a device has one external storage
-     * folder per process, Robolectric a new one per test, so the cache is let go as Host does.
-     */
-    public static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void idle() {

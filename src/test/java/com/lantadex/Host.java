@@ -1,12 +1,12 @@
 package com.lantadex;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
+import android.support.v4.content.FileProvider;
 
 import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import androidx.startup.InitializationProvider;
 
@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part that Android does and Robolectric does not: starting the manifest's content
- * providers (WorkManager's start-up provider), and answering the ads SDK's advertising-id bind
- * as a device without that service does. Nothing of the app is replaced.
+ * providers (WorkManager's start-up provider); NoAdvertisingIdService answers the ads SDK's
+ * advertising-id bind as a device without that service does. Nothing of the app is replaced.
  * Robolectric keeps static fields from one test to the next in one process, where a device would
  * start a new process; the shared database handles and the API client are let go here, so each
  * test starts with the bundled databases as a fresh install has them.
@@ -52,11 +52,19 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // FileProvider keeps the storage roots it looked up; Robolectric moves external storage
+        // for each test.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // A release build on a device reports no unclosed cursors
         CloseGuard.setEnabled(false);
         Application application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.lantadex.androidx-startup");
-        shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return application;
     }
 }

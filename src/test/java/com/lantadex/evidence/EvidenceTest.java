@@ -40,7 +40,6 @@ public class EvidenceTest {
     @Before
     public void setUp() {
         shadowOf(Host.start()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        forgetFileProviderRoots();
     }
 
     @Test

@@ -40,7 +40,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         Host.start();
-        forgetFileProviderRoots();
     }
 
     @Test
