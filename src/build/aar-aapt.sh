@@ -63,7 +63,7 @@ assets_args=()
 [ -d "$BASE/src/main/assets" ] && assets_args=(-A "$BASE/src/main/assets")
 
 extra=$(IFS=:; echo "${pkgs[*]-}")
-set -x
+
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${stub_res[@]}" "${res_args[@]}" \
