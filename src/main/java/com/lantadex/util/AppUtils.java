@@ -3,7 +3,6 @@ package com.lantadex.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -265,13 +264,11 @@ public class AppUtils {
     }
 
     /**
-     * The backend has no endpoint for push tokens (see LawyerApiService), so the token is only
-     * kept in the app's preferences. "isSentToServer" stays false, because nothing was sent.
+     * The backend has no endpoint for push tokens (see LawyerApiService), so nothing is sent and
+     * "isSentToServer" stays false; the caller already keeps the token in its preferences.
      */
     public static void sendFcmToken(Context context, String token) {
-        SharedPreferences prefs = context.getSharedPreferences("Prefs_LawyerDiary", Context.MODE_PRIVATE);
-        prefs.edit().putString("fcmToken", token).apply();
-        Log.d("AppUtils", "No token endpoint on the backend; push token kept locally");
+        Log.d("AppUtils", "No token endpoint on the backend; push token not sent");
     }
 
     public static boolean isValidEmail(String email) {
