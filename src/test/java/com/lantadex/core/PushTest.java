@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lantadex.Host;
 import com.lantadex.activities.core.AboutActivity;
@@ -19,6 +20,7 @@ import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,23 +37,21 @@ public class PushTest {
         app = Host.start();
     }
 
+    /** Through the SDK's own open path, as a tap on a notification runs it: one screen each. */
     @Test
     public void openedNotificationOpensItsUrlOrNamedActivityElseSplash() throws Exception {
-        OneSignal.NotificationOpenedHandler handler = registered("mNotificationOpenedHandler");
-
-        handler.notificationOpened(opened("https://news.example.org/ruling", new JSONObject()
-                .put("activityToLaunch", AboutActivity.class.getName())));
-        Intent view = shadowOf(app).getNextStartedActivity();
+        open("n-1", "https://news.example.org/ruling", new JSONObject().put("activityToLaunch", AboutActivity.class.getName()));
+        Intent view = onlyStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://news.example.org/ruling", view.getDataString());
         assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        handler.notificationOpened(opened(null, new JSONObject().put("activityToLaunch", AboutActivity.class.getName())));
-        assertEquals(AboutActivity.class.getName(), startedClass());
-        handler.notificationOpened(opened(null, new JSONObject().put("activityToLaunch", "com.lantadex.NoSuchScreen")));
-        assertEquals(SplashActivity.class.getName(), startedClass());
-        handler.notificationOpened(opened(null, null));
-        assertEquals(SplashActivity.class.getName(), startedClass());
+        open("n-2", null, new JSONObject().put("activityToLaunch", AboutActivity.class.getName()));
+        assertEquals(AboutActivity.class.getName(), onlyStarted().getComponent().getClassName());
+        open("n-3", null, new JSONObject().put("activityToLaunch", "com.lantadex.NoSuchScreen"));
+        assertEquals(SplashActivity.class.getName(), onlyStarted().getComponent().getClassName());
+        open("n-4", null, null);
+        assertEquals(SplashActivity.class.getName(), onlyStarted().getComponent().getClassName());
     }
 
     @Test
@@ -86,7 +86,17 @@ public class PushTest {
         return result;
     }
 
-    private String startedClass() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    private void open(String id, String url, JSONObject data) throws Exception {
+        JSONObject custom = new JSONObject().put("i", id).putOpt("u", url).putOpt("a", data);
+        JSONObject notification = new JSONObject().put("title", "Lawyer Diary").put("alert", "News")
+                .put("custom", custom.toString());
+        OneSignal.handleNotificationOpen(app, new JSONArray().put(notification), false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent onlyStarted() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        return started;
     }
 }
