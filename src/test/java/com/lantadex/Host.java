@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
  * providers (WorkManager's start-up provider); NoAdvertisingIdService answers the ads SDK's
  * advertising-id bind as a device without that service does. Nothing of the app is replaced.
  * Robolectric keeps static fields from one test to the next in one process, where a device would
- * start a new process; the shared database handles and the API client are let go here, so each
- * test starts with the bundled databases as a fresh install has them.
+ * start a new process; the shared database handles, the API client and the sign-in stand-in's user
+ * are let go here, so each test starts with the bundled databases as a fresh install has them.
  */
 public final class Host {
 
@@ -37,6 +37,7 @@ public final class Host {
             {"com.lantadex.database.HandbookDatabaseHelper", "database"},
             {"com.lantadex.database.ScheduleDbHelper", "sharedDatabase"},
             {"com.lantadex.api.ApiClient", "retrofit"},
+            {"com.google.firebase.auth.FirebaseAuth", "instance"},
     };
 
     public static Application start() {

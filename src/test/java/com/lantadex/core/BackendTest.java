@@ -8,22 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseUser;
 import com.lantadex.Host;
 import com.lantadex.activities.core.AboutActivity;
-import com.lantadex.activities.core.MainActivity;
-import com.lantadex.activities.core.SplashActivity;
 import com.lantadex.api.ApiClient;
 import com.lantadex.models.api.response.UserResponseModel;
 import com.lantadex.util.DialogUtils;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -52,24 +46,6 @@ public class BackendTest {
         Backend.stop();
     }
 
-    /** SplashActivity syncs only a signed-in user, which the sign-in stand-in never has. */
-    @Test
-    public void profileSyncAfterSignInTakesTheAdSettingFromTheServer() throws Exception {
-        SharedPreferences prefs = app.getSharedPreferences("Prefs_LawyerDiary", 0);
-        prefs.edit().putBoolean("Prefs_UserProfileAdSetting", true).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Method sync = SplashActivity.class.getDeclaredMethod("syncUserWithServer", FirebaseUser.class);
-        sync.setAccessible(true);
-        sync.invoke(splash, user("Meera Iyer", "meera@law.example"));
-
-        final Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertFalse(prefs.getBoolean("Prefs_UserProfileAdSetting", true));
-        assertEquals("meera@law.example", prefs.getString("Prefs_UserEmail", null));
-        assertEquals("Meera Iyer", prefs.getString("Prefs_UserName", null));
-    }
-
     @Test
     public void profileUpsertKeepsTheIdByEmailAndAMissingEmailIsShownAsError() throws Exception {
         UserResponseModel first = Backend.<UserResponseModel>await(
@@ -94,24 +70,5 @@ public class BackendTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(confirmed.get());
-    }
-
-    private static FirebaseUser user(String name, String email) {
-        return new FirebaseUser() {
-            @Override
-            public String getUid() {
-                return "uid-" + email;
-            }
-
-            @Override
-            public String getDisplayName() {
-                return name;
-            }
-
-            @Override
-            public String getEmail() {
-                return email;
-            }
-        };
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Authentication's AuthResult (com.google.firebase:firebase-auth, not
-// served): the result type of a sign-in task, which in this stand-in always fails.
+// served): the result type of a sign-in task.
 package com.google.firebase.auth;
 
 public interface AuthResult {

@@ -1,10 +1,17 @@
 // Stand-in for Firebase Authentication's FirebaseAuth (com.google.firebase:firebase-auth, not
-// served). There is no sign-in service here: no user is ever signed in, and sign-in fails.
+// served). There is no sign-in service here: a Google credential signs in the account that its ID
+// token (a JWT) names in the claims "sub", "name" and "email", with no signature check; a token
+// with no readable payload fails.
 package com.google.firebase.auth;
+
+import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +24,7 @@ public class FirebaseAuth {
     private static FirebaseAuth instance;
 
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
+    private FirebaseUser currentUser;
 
     private FirebaseAuth() {
     }
@@ -28,11 +36,8 @@ public class FirebaseAuth {
         return instance;
     }
 
-    /**
-     * Always null: no one can sign in through this stand-in.
-     */
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
     }
 
     /**
@@ -48,11 +53,26 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        return Tasks.forException(new Exception("Sign-in with " + credential.getProvider()
-                + " is not available: this build has no sign-in service"));
+        try {
+            String payload = credential.idToken.split("\\.")[1];
+            JSONObject claims = new JSONObject(new String(Base64.decode(payload, Base64.URL_SAFE), StandardCharsets.UTF_8));
+            currentUser = new FirebaseUser(claims.getString("sub"), claims.optString("name", null),
+                    claims.optString("email", null));
+        } catch (Exception e) {
+            return Tasks.forException(new Exception("The " + credential.getProvider()
+                    + " ID token has no readable payload", e));
+        }
+        tellListeners();
+        return Tasks.forResult((AuthResult) new AuthResult() {
+        });
     }
 
     public void signOut() {
+        currentUser = null;
+        tellListeners();
+    }
+
+    private void tellListeners() {
         for (AuthStateListener listener : listeners) {
             listener.onAuthStateChanged(this);
         }

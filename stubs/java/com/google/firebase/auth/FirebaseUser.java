@@ -1,12 +1,27 @@
 // Stand-in for Firebase Authentication's FirebaseUser (com.google.firebase:firebase-auth, not
-// served). The FirebaseAuth stand-in never signs anyone in, so no instance is ever made.
+// served): the signed-in user, as the FirebaseAuth stand-in reads it from the Google ID token.
 package com.google.firebase.auth;
 
-public abstract class FirebaseUser {
+public class FirebaseUser {
+    private final String uid;
+    private final String displayName;
+    private final String email;
 
-    public abstract String getUid();
+    FirebaseUser(String uid, String displayName, String email) {
+        this.uid = uid;
+        this.displayName = displayName;
+        this.email = email;
+    }
 
-    public abstract String getDisplayName();
+    public String getUid() {
+        return uid;
+    }
 
-    public abstract String getEmail();
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
 }
