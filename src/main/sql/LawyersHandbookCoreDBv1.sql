@@ -72,14 +72,14 @@ CREATE TABLE lh_notes (
     remarks TEXT
 );
 
--- Every case column, plus the client's name, phone and city. A LEFT JOIN keeps a case listed
--- even if its client row is missing.
+-- Every case column, plus the client's name, phone and city. An inner join lists only cases whose
+-- client row is there, as the case lists need a client for each case.
 CREATE VIEW CASE_VIEW AS
 SELECT lh_case.*,
        lh_client.client_name AS client_name,
        lh_client.client_contactno AS client_contactno,
        lh_client.client_city AS client_city
   FROM lh_case
-  LEFT JOIN lh_client ON lh_client.id = lh_case.client_id;
+  JOIN lh_client ON lh_client.id = lh_case.client_id;
 
 PRAGMA user_version = 1;

@@ -16,6 +16,9 @@ public class TextDrawable extends ShapeDrawable {
     private TextDrawable(Builder builder) {
         super(new OvalShape());
         getPaint().setColor(builder.color);
+        // No fixed size, as a plain Drawable reports, so an ImageView draws it over its bounds.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(builder.bold);

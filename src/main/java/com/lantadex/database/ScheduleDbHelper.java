@@ -371,8 +371,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
     public ScheduleModel getScheduleById(int scheduleID) {
         ArrayList<ScheduleModel> schedules = new ArrayList<ScheduleModel>();
         Cursor cursor = sharedDatabase.rawQuery("SELECT * FROM lh_schedule WHERE id=" + scheduleID, null);
-        // This returns null when no row has that id. The case fields are not read, so they keep
-        // the model's defaults.
+        // This returns null when no row has that id.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             ScheduleModel schedule = new ScheduleModel();
@@ -383,6 +382,11 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 schedule.setClientDetail(new ClientDatabase(context).getClientById(schedule.getClientID()));
             else
                 schedule.setClientDetail(null);
+            schedule.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
+            if (schedule.getCaseID() != 0)
+                schedule.setCaseDetail(new CaseDatabase(context).getCaseById(schedule.getCaseID()));
+            else
+                schedule.setCaseDetail(null);
             schedule.setScheduleTitle(cursor.getString(cursor.getColumnIndex("schedule_title")));
             schedule.setScheduleDateTime(cursor.getString(cursor.getColumnIndex("schedule_datetime")));
             schedule.setScheduleDetail(cursor.getString(cursor.getColumnIndex("schedule_detail")));

@@ -24,10 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.lantadex.Host;
 import com.lantadex.R;
 import com.lantadex.activities.cases.CaseFormActivity;
@@ -47,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
@@ -78,6 +85,18 @@ public class ClientTest {
         RecyclerView rows = list.get().findViewById(R.id.client_rv_list);
         assertEquals(Arrays.asList("Asha Rao"), rows(rows, R.id.tvClientItemName));
         assertEquals(Arrays.asList("Pune"), rows(rows, R.id.tvClientItemcity));
+        // The row draws its avatar: the initial over a circle in the client's colour (Robolectric's
+        // legacy canvas skips the circle itself, so its colour is read from the drawable)
+        ImageView avatar = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivClientItemInitialCircle);
+        List<String> painted = new ArrayList<>();
+        avatar.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                painted.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("A"), painted);
+        assertEquals(ColorGenerator.MATERIAL.getColor("Asha Rao"), ((ShapeDrawable) avatar.getDrawable()).getPaint().getColor());
         assertEquals("asha@example.com", new ClientDatabase(app).getAllClients().get(0).getClientEmail());
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.Spinner;
 
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkerParameters;
@@ -31,7 +32,9 @@ import com.lantadex.util.AppUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
@@ -84,16 +87,12 @@ public class ScheduleTest {
         long due = AppUtils.parseDateTime(stored.getScheduleDateTime()).getTimeInMillis();
         assertTrue(spec.initialDelay + " vs " + (due - now), Math.abs(spec.initialDelay - (due - now)) < 5000);
 
-        WorkerParameters parameters = new WorkerParameters(queued.get(0).getId(), spec.input, queued.get(0).getTags(),
-                new WorkerParameters.RuntimeExtras(), 0, work.getConfiguration().getExecutor(),
-                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null);
-        assertEquals(ListenableWorker.Result.success(), new ScheduleWorker(app(), parameters).doWork());
+        Notification posted = remind(queued.get(0).getId(), spec.input);
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertNotNull(notifications.getNotificationChannel(posted.get(0).getChannelId()));
-        assertEquals("Fee talk", shadowOf(posted.get(0)).getContentText());
-        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertNotNull(notifications.getNotificationChannel(posted.getChannelId()));
+        assertEquals("Fee talk", shadowOf(posted).getContentText());
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
         assertEquals("Fee talk", text(detail, R.id.schedule_detail_tv_scheduleName));
         assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail, R.id.schedule_detail_tablayout));
     }
@@ -101,13 +100,18 @@ public class ScheduleTest {
     @Test
     public void detailShowsTabsByTypeSharesAndDeletes() {
         int client = client("Ravi Menon");
-        schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
+        int hearingId = schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
         schedule("Other", "Call the clerk", "2030-05-07 14:00:00", 0, 0);
         ScheduleActivity list = start(ScheduleActivity.class);
         tapRow(list, R.id.schedule_rv_list, 0);
         ScheduleDetailActivity hearing = follow(list, ScheduleDetailActivity.class);
         assertEquals("2030-05-06 09:15 AM", text(hearing, R.id.schedule_detail_tv_date) + " " + text(hearing, R.id.schedule_detail_tv_time));
         assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(hearing, R.id.schedule_detail_tablayout));
+        Notification reminder = remind(UUID.randomUUID(), new Data.Builder().putInt("schedule_id", hearingId).build());
+        ScheduleDetailActivity reminded = start(ScheduleDetailActivity.class, shadowOf(reminder.contentIntent).getSavedIntent());
+        assertEquals(Arrays.asList("Basic Details", "Case", "Case Detail"), tabs(reminded, R.id.schedule_detail_tablayout));
+        assertEquals("Land dispute", ((TextInputLayout) reminded.findViewById(R.id.tilCaseName)).getEditText().getText().toString());
+        assertEquals("100.0", ((TextInputLayout) reminded.findViewById(R.id.tilCaseFees)).getEditText().getText().toString());
 
         hearing.findViewById(R.id.schedule_fab_share).performClick();
         String text = shadowOf(hearing).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
@@ -167,5 +171,16 @@ public class ScheduleTest {
         schedule("Case Discussion", "Bravo", "2030-01-02 08:00:00", 0, 0);
         assertSortOrders(start(ScheduleActivity.class), R.id.schedule_rv_list, R.id.tvScheduleItemTitle,
                 "ABCD", "DCBA", "BDCA", "CBDA", "ADBC", "DACB", "BCAD");
+    }
+
+    /** Runs the reminder as WorkManager does when it is due; gives the notification it posted. */
+    private static Notification remind(UUID id, Data input) {
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app());
+        WorkerParameters parameters = new WorkerParameters(id, input, Collections.singleton(ScheduleWorker.class.getName()),
+                new WorkerParameters.RuntimeExtras(), 0, work.getConfiguration().getExecutor(),
+                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null);
+        assertEquals(ListenableWorker.Result.success(), new ScheduleWorker(app(), parameters).doWork());
+        List<Notification> posted = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
+        return posted.get(posted.size() - 1);
     }
 }

@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import com.lantadex.Host;
 import com.lantadex.R;
+import com.lantadex.activities.cases.CaseActivity;
 import com.lantadex.activities.core.SettingsActivity;
 import com.lantadex.constants.AppConstants;
 import com.lantadex.database.CaseDatabase;
@@ -77,11 +78,16 @@ public class SettingsTest {
         new ScheduleDbHelper(app()).deleteSchedule(hearing);
         notes.deleteNote(notes.getAllNotes().get(0).getNoteID());
 
-        importBackup(settings, backup);
+        importBackup(settings, backup, 1);
         assertEquals(Arrays.asList(1, 1, 1, 1), counts());
         assertEquals("First hearing", new ScheduleDbHelper(app()).getAllSchedules().get(0).getScheduleTitle());
-        importBackup(settings, backup);
+        importBackup(settings, backup, 1);
         assertEquals(Arrays.asList(1, 1, 1, 1), counts());
+
+        // The client comes back under a new id, its case with the old one: not listed, no crash
+        new ClientDatabase(app()).deleteClient(client);
+        importBackup(settings, backup, 0);
+        assertEquals(Arrays.asList(), texts(start(CaseActivity.class), R.id.case_rv_list, R.id.tvCaseItemCaseName));
     }
 
     private File export(SettingsActivity settings) {
@@ -93,13 +99,13 @@ public class SettingsTest {
         return files[0];
     }
 
-    private void importBackup(SettingsActivity settings, File backup) throws InterruptedException {
+    private void importBackup(SettingsActivity settings, File backup, int schedules) throws InterruptedException {
         settings.findViewById(R.id.ll_import).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
         idle();
-        assertEquals("1 clients will be add\n1 cases will be add\n1 schedules will be add\n1 notes will be add\n"
+        assertEquals("1 clients will be add\n1 cases will be add\n" + schedules + " schedules will be add\n1 notes will be add\n"
                 + "Note : Evidences will not be imported", message(dialog()));
         int toasts = ShadowToast.shownToastCount();
         answer(DialogInterface.BUTTON_POSITIVE);
