@@ -54,6 +54,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
+        cursor.close();
         return clientNames;
     }
 
@@ -69,7 +70,9 @@ public class CaseDatabase extends SQLiteAssetHelper {
         // Undoes the placeholder offset. For example, position 3 reads row index 2, the third
         // client.
         cursor.moveToPosition(position - 1);
-        return cursor.getInt(cursor.getColumnIndex("id"));
+        int id = cursor.getInt(cursor.getColumnIndex("id"));
+        cursor.close();
+        return id;
     }
 
     /**
@@ -113,6 +116,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return cases;
     }
 
@@ -155,6 +159,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return cases;
     }
 
@@ -189,6 +194,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
         tmpCaseModel.setClientContactNo(cursor.getString(cursor.getColumnIndex("client_contactno")));
         tmpCaseModel.setClientCity(cursor.getString(cursor.getColumnIndex("client_city")));
         tmpCaseModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
+        cursor.close();
         return tmpCaseModel;
     }
 
@@ -376,6 +382,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return cases;
     }
 
@@ -435,21 +442,22 @@ public class CaseDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return cases;
     }
 
     /**
-     * Treats a case as existing when any stored case name contains the given name. For example,
-     * "Land" finds an existing "Landlord dispute", so this check is looser than an exact-name
-     * match.
+     * Treats a case as existing when a stored case name equals the given name. For example, "Land"
+     * does not find an existing "Landlord dispute".
      */
     public boolean caseExists(CaseModel model) {
         boolean exists;
         String caseName = model.getCaseName();
-        Cursor casesCursor = database.rawQuery("SELECT * FROM CASE_VIEW WHERE case_name LIKE ?",
-                new String[]{"%" + caseName + "%"});
+        Cursor casesCursor = database.rawQuery("SELECT * FROM CASE_VIEW WHERE case_name = ?",
+                new String[]{String.valueOf(caseName)});
         // moveToFirst returns true exactly when at least one row matched.
         exists = casesCursor.moveToFirst();
+        casesCursor.close();
         return exists;
 
     }

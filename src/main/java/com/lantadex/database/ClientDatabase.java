@@ -53,6 +53,7 @@ public class ClientDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return clients;
     }
 
@@ -70,6 +71,7 @@ public class ClientDatabase extends SQLiteAssetHelper {
         tmpClientModel.setClientContactNo(cursor.getString(cursor.getColumnIndex("client_contactno")));
         tmpClientModel.setClientEmail(cursor.getString(cursor.getColumnIndex("client_email")));
         tmpClientModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
+        cursor.close();
         return tmpClientModel;
     }
 
@@ -155,11 +157,12 @@ public class ClientDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return clients;
     }
 
     /**
-     * A client counts as a duplicate only if name, address and city all match exactly. Unlike
+     * A client counts as a duplicate only if name, address and city all match exactly. As in
      * caseExists, no substring matching is done.
      */
     public boolean clientExists(ClientModel newClient) {
@@ -171,6 +174,8 @@ public class ClientDatabase extends SQLiteAssetHelper {
                 String.valueOf(newClient.getClientAddress()),
                 String.valueOf(newClient.getClientCity())});
         // True when at least one row matched all three fields.
-        return cursor.moveToFirst();
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        return exists;
     }
 }

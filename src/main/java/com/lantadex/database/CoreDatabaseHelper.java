@@ -60,6 +60,7 @@ public class CoreDatabaseHelper extends SQLiteAssetHelper {
             // an empty table still yields the placeholder entry
         }
 
+        cursor.close();
         return caseList;
     }
 
@@ -75,7 +76,9 @@ public class CoreDatabaseHelper extends SQLiteAssetHelper {
         cursor.moveToFirst();
         cursor.moveToPosition(position-1);
 
-        return cursor.getInt(cursor.getColumnIndex("id"));
+        int id = cursor.getInt(cursor.getColumnIndex("id"));
+        cursor.close();
+        return id;
     }
 
     /**
@@ -121,6 +124,7 @@ public class CoreDatabaseHelper extends SQLiteAssetHelper {
 
         } while (cursor.moveToNext());
 
+        cursor.close();
         return evidenceList;
     }
 
@@ -253,6 +257,7 @@ public class CoreDatabaseHelper extends SQLiteAssetHelper {
                 uris.add(cursor.getString(cursor.getColumnIndex("evidence_uri")));
 
             } while(cursor.moveToNext());
+            cursor.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -300,6 +305,7 @@ public class CoreDatabaseHelper extends SQLiteAssetHelper {
 
         } while (cursor.moveToNext());
 
+        cursor.close();
         return evidenceList;
     }
 
@@ -351,6 +357,7 @@ public class CoreDatabaseHelper extends SQLiteAssetHelper {
 
         } while (cursor.moveToNext());
 
+        cursor.close();
         return evidenceList;
     }
 

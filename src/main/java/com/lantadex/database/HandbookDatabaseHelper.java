@@ -51,6 +51,7 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
 
         } while (cursor.moveToNext());
 
+        cursor.close();
         return acts;
     }
 
@@ -82,6 +83,7 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
 
         }
 
+        cursor.close();
         return chapters;
     }
 
@@ -116,6 +118,7 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
 
         }
 
+        cursor.close();
         return chapters;
     }
 
@@ -125,9 +128,10 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
      */
     public ArrayList<SectionModel> getSectionsByAct(int actId) {
 
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = database.rawQuery("SELECT * FROM doc_section WHERE act_id=" + actId, null);
+            cursor = database.rawQuery("SELECT * FROM doc_section WHERE act_id=" + actId, null);
             cursor.moveToFirst();
 
             ArrayList<SectionModel> sectionModels = new ArrayList<>();
@@ -146,10 +150,12 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
 
             } while (cursor.moveToNext());
 
+            cursor.close();
             return sectionModels;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (cursor != null) cursor.close();
             return new ArrayList<>();
         }
     }
@@ -179,6 +185,7 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
 
         } while (cursor.moveToNext());
 
+        cursor.close();
         return sectionModels;
     }
 
@@ -218,6 +225,7 @@ public class HandbookDatabaseHelper extends SQLiteAssetHelper {
 
         }
 
+        cursor.close();
         return sections;
     }
 

@@ -27,6 +27,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 	private ArrayList<ClientModel> clients;
 	private ArrayList<NoteModel> notes;
 	private ArrayList<ScheduleModel> schedules;
+	private boolean copyFailed;
 	
 	private Context context;
 
@@ -106,9 +107,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
 						progressDialog.dismiss();
-						// copyAllData catches every failure itself, so this toast appears even
-						// when some sections copied nothing.
-						Toast.makeText(context, "Data "
+						// copyAllData catches every failure itself and notes it in copyFailed.
+						Toast.makeText(context, copyFailed ? "Some Data Could Not Be Imported" : "Data "
 					            + "Imported Successfully", 0).show();
 					}
 				}.execute();
@@ -148,6 +148,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			Log.e("ImportDatabaseHelper", "Clients Added Successfully");
 		} catch (Exception e) {
 			Log.i("ImportDatabaseHelper", "Exception in Client List");
+			copyFailed = true;
 			e.printStackTrace();
 		}
 		
@@ -163,6 +164,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			Log.e("ImportDatabaseHelper", "Cases Added Successfully");
 		} catch (Exception e) {
 			Log.i("ImportDatabaseHelper", "Exception in Case List");
+			copyFailed = true;
 		}
 		
 		//Schedules
@@ -176,6 +178,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			Log.e("ImportDatabaseHelper", "Schedules Added Successfully");
 		} catch (Exception e) {
 			Log.i("ImportDatabaseHelper", "Exception in Schedule List");
+			copyFailed = true;
 		}
 		//Notes
 		NoteStore noteStore = new NoteStore(context.getApplicationContext());
@@ -188,6 +191,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			Log.e("ImportDatabaseHelper", "Notes Added Successfully");
 		} catch (Exception e) {
 			Log.i("ImportDatabaseHelper", "Exception in Note List");
+			copyFailed = true;
 		}
 		
 	}
@@ -250,6 +254,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			}
 	    } while (cursor2.moveToNext());
 	    
+	    cursor2.close();
 	    database.close();
 	    return caseModels;
 	}
@@ -279,6 +284,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			}
 	    } while (cursor2.moveToNext());
 
+	    cursor2.close();
 	    database.close();
 	    return clientModels;
 	}
@@ -328,6 +334,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 				e.printStackTrace();
 			}
 	    } while (cursor2.moveToNext());
+	    cursor2.close();
 	    database.close();
 	    return noteModels;
 	}
@@ -374,6 +381,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			}
 	    } while (cursor2.moveToNext());
 
+	    cursor2.close();
 	    database.close();
 	    return scheduleModels;
 	}

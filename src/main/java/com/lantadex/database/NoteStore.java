@@ -52,6 +52,7 @@ public class NoteStore extends SQLiteAssetHelper{
 		} catch (Exception e) {
 		}
 		  
+		cursor.close();
 		return clientList;
 	}
 	
@@ -66,7 +67,9 @@ public class NoteStore extends SQLiteAssetHelper{
 		  cursor.moveToFirst();
 		  cursor.moveToPosition(position-1);
 		
-		return cursor.getInt(cursor.getColumnIndex("id"));
+		int id = cursor.getInt(cursor.getColumnIndex("id"));
+		cursor.close();
+		return id;
 	}
 	
     /**
@@ -88,6 +91,7 @@ public class NoteStore extends SQLiteAssetHelper{
 		} catch (Exception e) {
 		}
         
+        cursor.close();
         return caseList;
     }
     
@@ -100,7 +104,9 @@ public class NoteStore extends SQLiteAssetHelper{
 		  cursor.moveToFirst();
 		  cursor.moveToPosition(position-1);
 		
-		return cursor.getInt(cursor.getColumnIndex("id"));
+		int id = cursor.getInt(cursor.getColumnIndex("id"));
+		cursor.close();
+		return id;
 	}
 
 	/**
@@ -148,6 +154,7 @@ public class NoteStore extends SQLiteAssetHelper{
 			}
         } while (cursor2.moveToNext());
 
+		cursor2.close();
 		return modelArrayList;
 	}
 	
@@ -254,6 +261,14 @@ public class NoteStore extends SQLiteAssetHelper{
 		         
 		         noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
 		         noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
+		         noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+		         if(noteModel.getClientID() != 0){
+		        	 ClientDatabase clientDB = new ClientDatabase(context);
+			         noteModel.setClientDetail(clientDB.getClientById(noteModel.getClientID()));
+		         }
+		         else{
+		        	 noteModel.setClientDetail(null);
+		         }
 		         noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
 		         if(noteModel.getCaseID() != 0){
 		        	 CaseDatabase caseDatabase = new CaseDatabase(context);
@@ -275,6 +290,7 @@ public class NoteStore extends SQLiteAssetHelper{
 			}
         } while (cursor2.moveToNext());
 
+		cursor2.close();
 		return modelArrayList;
 	}
 	
@@ -301,6 +317,14 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setClientDetail(null);
 		         }
+		         noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+		         if(noteModel.getCaseID() != 0){
+		        	 CaseDatabase caseDatabase = new CaseDatabase(context);
+		        	 noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
+		         }
+		         else{
+		        	 noteModel.setCaseDetail(null);
+		         }
 		         noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
 		         noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
 		         noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
@@ -314,6 +338,7 @@ public class NoteStore extends SQLiteAssetHelper{
 			}
         } while (cursor2.moveToNext());
 
+		cursor2.close();
 		return modelArrayList;
 	}
 	
@@ -368,19 +393,22 @@ public class NoteStore extends SQLiteAssetHelper{
 			}
         } while (cursor2.moveToNext());
         
+        cursor2.close();
         return noteModelList;
 	}
 	
 	/**
-	 * A note counts as existing when any stored note_name contains this name, with ASCII case
-	 * ignored. For example, an imported "Hearing" is skipped if "Hearing notes" is already stored.
+	 * A note counts as existing when a stored note_name equals this name. For example, an imported
+	 * "Hearing" is still added if only "Hearing notes" is stored.
 	 */
 	public boolean noteExists(NoteModel noteModel){
 		String noteName = noteModel.getNoteName();
 		String existsQuery = "SELECT * FROM lh_notes " +
-							 "WHERE note_name LIKE ?";
-		Cursor cursor = database.rawQuery(existsQuery, new String[]{"%" + noteName + "%"});
-		if(cursor.moveToFirst())
+							 "WHERE note_name = ?";
+		Cursor cursor = database.rawQuery(existsQuery, new String[]{String.valueOf(noteName)});
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		if(exists)
 			return true;
 		else
 			return false;

@@ -59,6 +59,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -73,7 +74,9 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
         // This undoes the placeholder offset. For example, index 3 goes to row 2, the third
         // client. Index 0 would mean position -1, before the first row, so callers pass 1 or more.
         cursor.moveToPosition(index - 1);
-        return cursor.getInt(cursor.getColumnIndex("id"));
+        int id = cursor.getInt(cursor.getColumnIndex("id"));
+        cursor.close();
+        return id;
     }
 
     public ArrayList<String> getCaseNames() {
@@ -92,6 +95,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -104,7 +108,9 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
         // Spinner index 1 maps to row 0, as in getClientIdAt. Both queries must keep the same row
         // order.
         cursor.moveToPosition(index - 1);
-        return cursor.getInt(cursor.getColumnIndex("id"));
+        int id = cursor.getInt(cursor.getColumnIndex("id"));
+        cursor.close();
+        return id;
     }
 
     public ArrayList<ScheduleModel> getAllSchedules() {
@@ -142,6 +148,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return schedules;
     }
 
@@ -185,6 +192,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
             Cursor cursor = sharedDatabase.rawQuery("SELECT id FROM lh_schedule ORDER BY id DESC LIMIT 1", null);
             cursor.moveToFirst();
             int id = cursor.getInt(cursor.getColumnIndex("id"));
+            cursor.close();
             return id;
         } catch (SQLException e) {
             return 0;
@@ -270,6 +278,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return schedules;
     }
 
@@ -307,6 +316,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return schedules;
     }
 
@@ -336,6 +346,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return schedules;
     }
 
@@ -365,6 +376,7 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return schedules;
     }
 
@@ -392,8 +404,10 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
             schedule.setScheduleDetail(cursor.getString(cursor.getColumnIndex("schedule_detail")));
             schedule.setScheduleAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
             schedule.setScheduleRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
+            cursor.close();
             return schedule;
         } else {
+            cursor.close();
             return null;
         }
     }
@@ -433,15 +447,15 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return schedules;
     }
 
     public boolean hasScheduleWithTitle(ScheduleModel schedule) {
         String name = schedule.getScheduleTitle();
-        // This is a substring match, not an equality test. A new title "Hearing" is reported as
-        // present if "Hearing 2" exists. A null title becomes the pattern "%null%" through string
-        // concatenation.
-        Cursor cursor = sharedDatabase.rawQuery("SELECT * FROM lh_schedule WHERE schedule_title LIKE ?", new String[]{"%" + name + "%"});
+        // An equality test: a new title "Hearing" is not reported as present when only "Hearing 2"
+        // exists. A null title becomes the text "null".
+        Cursor cursor = sharedDatabase.rawQuery("SELECT * FROM lh_schedule WHERE schedule_title = ?", new String[]{String.valueOf(name)});
         // This is true if at least one row matched.
         return cursor.moveToFirst();
     }

@@ -39,6 +39,7 @@ public class StatsHelper extends SQLiteAssetHelper {
 
 		count = cursor.getInt(cursor.getColumnIndex("count"));
 		
+		cursor.close();
 		return count;
 	}
 	
@@ -50,6 +51,7 @@ public class StatsHelper extends SQLiteAssetHelper {
 
 		count = cursor.getInt(cursor.getColumnIndex("count"));
 		
+		cursor.close();
 		return count;
 	}
 	
@@ -61,6 +63,7 @@ public class StatsHelper extends SQLiteAssetHelper {
 
 		count = cursor.getInt(cursor.getColumnIndex("count"));
 		
+		cursor.close();
 		return count;
 	}
 	
@@ -76,6 +79,7 @@ public class StatsHelper extends SQLiteAssetHelper {
 
 		count = cursor.getInt(cursor.getColumnIndex("count"));
 		
+		cursor.close();
 		return count;
 	}
 	

@@ -11,9 +11,11 @@ import android.widget.Spinner;
 
 import com.lantadex.Host;
 import com.lantadex.R;
+import com.lantadex.activities.client.ClientDetailActivity;
 import com.lantadex.activities.notes.NoteDetailActivity;
 import com.lantadex.activities.notes.NoteFormActivity;
 import com.lantadex.activities.notes.NotesActivity;
+import com.lantadex.database.ClientDatabase;
 import com.lantadex.database.NoteStore;
 import com.lantadex.models.NoteModel;
 
@@ -79,6 +81,12 @@ public class NotesTest {
         assertEquals("Witness list v2", notes.get(0).getNoteName());
         assertEquals("Land dispute", notes.get(0).getCaseDetail().getCaseName());
         assertEquals("2024-03-05 16:30:00", notes.get(0).getNoteDateTime());
+        // Opened from its client's notes tab, the case note still shows its case
+        ClientDetailActivity clientDetail = start(ClientDetailActivity.class, new Intent(app(), ClientDetailActivity.class)
+                .putExtra("client_data", new ClientDatabase(app()).getClientById(client)));
+        tapRow(clientDetail, R.id.client_notes_rv_list, 0);
+        TextInputLayout caseName = follow(clientDetail, NoteDetailActivity.class).findViewById(R.id.tilCaseName);
+        assertEquals("Land dispute", caseName.getEditText().getText().toString());
 
         list = start(NotesActivity.class);
         tapRow(list, R.id.notes_rv_list, 0);

@@ -24,6 +24,7 @@ import com.lantadex.database.ScheduleDbHelper;
 import com.lantadex.models.NoteModel;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,17 +78,31 @@ public class SettingsTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         new ScheduleDbHelper(app()).deleteSchedule(hearing);
         notes.deleteNote(notes.getAllNotes().get(0).getNoteID());
+        // Titles that only contain the backup's titles don't stand for them
+        schedule("Case Hearing", "First hearing adjourned", "2030-05-07 09:15:00", client, lawCase);
+        note.setNoteName("Witness list, second");
+        notes.insertNote(note);
 
         importBackup(settings, backup, 1);
-        assertEquals(Arrays.asList(1, 1, 1, 1), counts());
-        assertEquals("First hearing", new ScheduleDbHelper(app()).getAllSchedules().get(0).getScheduleTitle());
+        assertEquals(Arrays.asList(1, 1, 2, 2), counts());
+        assertEquals("First hearing", new ScheduleDbHelper(app()).getAllSchedules().get(1).getScheduleTitle());
+        assertEquals("Witness list", notes.getAllNotes().get(1).getNoteName());
         importBackup(settings, backup, 1);
-        assertEquals(Arrays.asList(1, 1, 1, 1), counts());
+        assertEquals(Arrays.asList(1, 1, 2, 2), counts());
 
         // The client comes back under a new id, its case with the old one: not listed, no crash
         new ClientDatabase(app()).deleteClient(client);
         importBackup(settings, backup, 0);
         assertEquals(Arrays.asList(), texts(start(CaseActivity.class), R.id.case_rv_list, R.id.tvCaseItemCaseName));
+    }
+
+    @Test
+    public void importOfAFileThatIsNoBackupDoesNotReportSuccess() throws Exception {
+        File notABackup = new File(app().getCacheDir(), "notes.lhd");
+        Files.write(notABackup.toPath(), "not a backup".getBytes());
+        pickAndImport(start(SettingsActivity.class), notABackup, 0, 0);
+        assertEquals("Some Data Could Not Be Imported", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(0, 0, 0, 0), counts());
     }
 
     private File export(SettingsActivity settings) {
@@ -100,20 +115,24 @@ public class SettingsTest {
     }
 
     private void importBackup(SettingsActivity settings, File backup, int schedules) throws InterruptedException {
+        pickAndImport(settings, backup, 1, schedules);
+        assertEquals("Data Imported Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void pickAndImport(SettingsActivity settings, File backup, int rows, int schedules) throws InterruptedException {
         settings.findViewById(R.id.ll_import).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
         idle();
-        assertEquals("1 clients will be add\n1 cases will be add\n" + schedules + " schedules will be add\n1 notes will be add\n"
-                + "Note : Evidences will not be imported", message(dialog()));
+        assertEquals(rows + " clients will be add\n" + rows + " cases will be add\n" + schedules + " schedules will be add\n"
+                + rows + " notes will be add\n" + "Note : Evidences will not be imported", message(dialog()));
         int toasts = ShadowToast.shownToastCount();
         answer(DialogInterface.BUTTON_POSITIVE);
         for (int wait = 0; ShadowToast.shownToastCount() == toasts && wait < 500; wait++) {
             Thread.sleep(10);
             idle();
         }
-        assertEquals("Data Imported Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<Integer> counts() {
