@@ -148,6 +148,12 @@ public class CaseTest {
         assertEquals("Enter the case fees", error(form, R.id.tilCaseFees));
         assertNull(form.findViewById(R.id.tilCourtName));
         type(form, R.id.tilCaseType, "Civil");
+        type(form, R.id.tilCaseFees, ".");
+        press(form, "Next");
+        assertEquals("Please check the highlighted fields.", dialogMessage().toString());
+        assertEquals("Enter the case fees", error(form, R.id.tilCaseFees));
+        assertNull(form.findViewById(R.id.tilCourtName));
+        type(form, R.id.tilCaseType, "Civil");
         type(form, R.id.tilCaseFees, "1500");
         press(form, "Next");
 
@@ -219,6 +225,25 @@ public class CaseTest {
         assertEquals("2020-05-01", edited.getCaseDate());
         assertEquals("High Court", edited.getCourtName());
         assertEquals(client.getClientID(), edited.getClientID());
+    }
+
+    @Test
+    public void detailTabsStillShowTheCaseWhenTheScreenIsRecreated() {
+        CaseModel stored = addCase(app, addClient(app, "Asha Rao", "Pune").getClientID(), "Rao v State", "Civil");
+        addSchedule(app, 0, stored.getCaseID(), "First hearing");
+        addEvidence(app, stored.getCaseID(), "Lease deed");
+        addNote(app, 0, stored.getCaseID(), "Witness list");
+        ActivityController<CaseDetailActivity> controller = Robolectric.buildActivity(CaseDetailActivity.class,
+                new Intent(app, CaseDetailActivity.class).putExtra("case_data", stored)).setup();
+        controller.recreate();
+        idle();
+        CaseDetailActivity detail = controller.get();
+        assertEquals("No Rao v State", field(detail, R.id.tilCaseNumber));
+        assertEquals("High Court", field(detail, R.id.tilCaseCourtName));
+        assertEquals("Civil", field(detail, R.id.tilCaseType));
+        assertEquals(Arrays.asList("First hearing"), rows(detail.findViewById(R.id.case_schedule_rv_list), R.id.tvScheduleItemTitle));
+        assertEquals(Arrays.asList("Lease deed"), rows(detail.findViewById(R.id.case_evidence_rv_list), R.id.tvEvidenceItemEvidenceName));
+        assertEquals(Arrays.asList("Witness list"), rows(detail.findViewById(R.id.case_notes_rv_list), R.id.tvNoteItemTitle));
     }
 
     @Test

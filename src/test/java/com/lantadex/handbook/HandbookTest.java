@@ -3,6 +3,7 @@ package com.lantadex.handbook;
 import static com.lantadex.DiaryDriver.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -15,11 +16,14 @@ import com.lantadex.activities.handbook.HandbookChapterListActivity;
 import com.lantadex.activities.handbook.HandbookSectionDetailActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandbookTest {
@@ -60,6 +64,20 @@ public class HandbookTest {
         assertEquals("Acceptance", text(section, R.id.tvSectionDetailTitle));
         assertEquals("Acceptance must match the offer and be made known to the person who made it. A reply that changes the terms is a new offer.",
                 text(section, R.id.tvSectionDetailText));
+    }
+
+    @Test
+    public void actTabsKeepTheirActWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(app(), HandbookActActivity.class).putExtra("act_id", 2)
+                .putExtra("act_name", "Evidence Act").putExtra("act_shortname", "EA");
+        ActivityController<HandbookActActivity> controller = Robolectric.buildActivity(HandbookActActivity.class, intent).setup();
+        List<String> chapters = texts(controller.get(), R.id.handbook_act_chapter_rv_list, R.id.tvActItemChapterName);
+        List<String> sections = texts(controller.get(), R.id.handbook_act_section_rv_list, R.id.tvSectionItemTitle);
+        assertFalse(chapters.isEmpty() || sections.isEmpty());
+        controller.recreate();
+        idle();
+        assertEquals(chapters, texts(controller.get(), R.id.handbook_act_chapter_rv_list, R.id.tvActItemChapterName));
+        assertEquals(sections, texts(controller.get(), R.id.handbook_act_section_rv_list, R.id.tvSectionItemTitle));
     }
 
     private static void search(HandbookActActivity act, String query) {

@@ -25,7 +25,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,36 @@ public class NotesTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(detail.getString(R.string.note_has_been_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(rows(start(NotesActivity.class), R.id.notes_rv_list).isEmpty());
+    }
+
+    @Test
+    public void caseNoteDetailStillShowsTheNoteWhenTheScreenIsRecreated() {
+        int client = client("Asha Rao");
+        note("Case Note", "Witness list", "2024-03-05 16:30:00", client, lawCase(client, "Land dispute"));
+        Intent intent = new Intent(app(), NoteDetailActivity.class).putExtra("note_data", new NoteStore(app()).getAllNotes().get(0));
+        ActivityController<NoteDetailActivity> controller = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup();
+        controller.recreate();
+        idle();
+        assertEquals("Witness list", ((TextInputLayout) controller.get().findViewById(R.id.tilNoteTitle)).getEditText().getText().toString());
+        assertEquals("Land dispute", ((TextInputLayout) controller.get().findViewById(R.id.tilCaseName)).getEditText().getText().toString());
+    }
+
+    @Test
+    public void editedNoteKeepsOnlyTheLinksOfItsType() {
+        int client = client("Asha Rao");
+        note("Client Note", "Call back", "2024-03-05 16:30:00", 0, 0);
+        note("Client Note", "Fee terms", "2024-03-05 16:30:00", client, 0);
+        List<NoteModel> notes = new NoteStore(app()).getAllNotes();
+        NoteFormActivity typed = start(NoteFormActivity.class, new Intent(app(), NoteFormActivity.class).putExtra("note_data", notes.get(0)));
+        assertEquals("Call back", ((TextInputLayout) typed.findViewById(R.id.tilNoteTitle)).getEditText().getText().toString());
+
+        NoteFormActivity edit = start(NoteFormActivity.class, new Intent(app(), NoteFormActivity.class).putExtra("note_data", notes.get(1)));
+        ((Spinner) edit.findViewById(R.id.spNoteType)).setSelection(3);
+        idle();
+        type(edit, R.id.tilNoteTypeOther, "Research");
+        complete(edit, R.id.stepperLayoutNotes);
+        assertEquals(edit.getString(R.string.note_has_been_edited), ShadowToast.getTextOfLatestToast());
+        assertTrue(new NoteStore(app()).getNotesByClient(client).isEmpty());
     }
 
     @Test

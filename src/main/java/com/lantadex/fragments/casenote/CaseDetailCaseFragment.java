@@ -47,16 +47,20 @@ public class CaseDetailCaseFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        caseModel = (CaseModel) getArguments().getSerializable("caseModel");
 
     }
 
     /**
-     * The model is held in a plain field, not in the arguments Bundle, so it must be passed here
-     * before the fragment is shown.
+     * The model is also put in the arguments Bundle, so a fragment that the system recreates
+     * through the empty constructor reads it back in onCreate.
      */
     public static CaseDetailCaseFragment newInstance(CaseModel caseModel) {
         CaseDetailCaseFragment instanceFrag = new CaseDetailCaseFragment();
         instanceFrag.caseModel = caseModel;
+        Bundle args = new Bundle();
+        args.putSerializable("caseModel", caseModel);
+        instanceFrag.setArguments(args);
         return instanceFrag;
     }
 

@@ -31,16 +31,20 @@ public class CaseDetailNotesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        caseModel = (CaseModel) getArguments().getSerializable("caseModel");
 
     }
 
     /**
-     * The model is held in a plain field, not in the arguments Bundle, so it must be passed here
-     * before the fragment is shown.
+     * The model is also put in the arguments Bundle, so a fragment that the system recreates
+     * through the empty constructor reads it back in onCreate.
      */
     public static CaseDetailNotesFragment newInstance(CaseModel caseModel) {
         CaseDetailNotesFragment instanceFrag = new CaseDetailNotesFragment();
         instanceFrag.caseModel = caseModel;
+        Bundle args = new Bundle();
+        args.putSerializable("caseModel", caseModel);
+        instanceFrag.setArguments(args);
         return instanceFrag;
     }
 
@@ -59,7 +63,7 @@ public class CaseDetailNotesFragment extends Fragment {
 
     /**
      * Builds a new store and adapter on every call. If either throws, the list is cleared and set
-     * to GONE. A later successful load does not set it back to VISIBLE.
+     * to GONE. A later successful load sets it back to VISIBLE.
      */
     public void loadNotes() {
         try {
@@ -68,6 +72,7 @@ public class CaseDetailNotesFragment extends Fragment {
             // adapter
             NoteAdapter noteAdapter = new NoteAdapter(getContext(), noteArray);
             notesList.setAdapter(noteAdapter);
+            notesList.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             notesList.setAdapter(null);
             notesList.setVisibility(View.GONE);

@@ -31,16 +31,20 @@ public class CaseDetailScheduleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        caseModel = (CaseModel) getArguments().getSerializable("caseModel");
 
     }
 
     /**
-     * The model is held in a plain field, not in the arguments Bundle, so it must be passed here
-     * before the fragment is shown.
+     * The model is also put in the arguments Bundle, so a fragment that the system recreates
+     * through the empty constructor reads it back in onCreate.
      */
     public static CaseDetailScheduleFragment newInstance(CaseModel caseModel) {
         CaseDetailScheduleFragment instanceFrag = new CaseDetailScheduleFragment();
         instanceFrag.caseModel = caseModel;
+        Bundle args = new Bundle();
+        args.putSerializable("caseModel", caseModel);
+        instanceFrag.setArguments(args);
         return instanceFrag;
     }
 
@@ -59,7 +63,7 @@ public class CaseDetailScheduleFragment extends Fragment {
 
     /**
      * Builds a new helper and adapter on every call. If either throws, the list is cleared and set
-     * to GONE. A later successful load does not set it back to VISIBLE.
+     * to GONE. A later successful load sets it back to VISIBLE.
      */
     public void loadSchedules() {
         try {
@@ -68,6 +72,7 @@ public class CaseDetailScheduleFragment extends Fragment {
             // adapter
             ScheduleAdapter scheduleAdapter = new ScheduleAdapter(getContext(), scheduleArray);
             scheduleList.setAdapter(scheduleAdapter);
+            scheduleList.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             scheduleList.setAdapter(null);
             scheduleList.setVisibility(View.GONE);

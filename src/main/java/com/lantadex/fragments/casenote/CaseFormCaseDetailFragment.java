@@ -80,6 +80,13 @@ public class CaseFormCaseDetailFragment extends Fragment implements Step {
             feesLayout.setError(getString(R.string.enter_case_fees));
             error = true;
         } else feesLayout.setErrorEnabled(false);
+        // Text that parseDouble cannot read, such as a lone ".", fails the step as well.
+        try {
+            Double.parseDouble(feesLayout.getEditText().getText().toString());
+        } catch (NumberFormatException e) {
+            feesLayout.setError(getString(R.string.enter_case_fees));
+            error = true;
+        }
 
         // The model is written only when every required field passes, so a failed step keeps the
         // earlier values.
@@ -89,8 +96,7 @@ public class CaseFormCaseDetailFragment extends Fragment implements Step {
             activity.caseModel.setCasePetitioner(petitionerLayout.getEditText().getText().toString());
             activity.caseModel.setCaseResponder(responderLayout.getEditText().getText().toString());
             activity.caseModel.setCaseDescription(descriptionLayout.getEditText().getText().toString());
-            // parseDouble reads "1500" as 1500.0. Text it cannot parse throws
-            // NumberFormatException out of verifyStep.
+            // parseDouble reads "1500" as 1500.0. Text it cannot parse failed the step above.
             activity.caseModel.setCaseFees(Double.parseDouble(feesLayout.getEditText().getText().toString()));
 
             return null;

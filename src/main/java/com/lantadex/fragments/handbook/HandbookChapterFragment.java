@@ -34,6 +34,7 @@ public class HandbookChapterFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        actId = getArguments().getInt("actId");
     }
 
     @Override
@@ -44,12 +45,15 @@ public class HandbookChapterFragment extends Fragment {
     }
 
     /**
-     * actId is kept in a plain field, not in the arguments Bundle, so only instances built by this
-     * method carry it.
+     * actId is kept in a field and also in the arguments Bundle, so an instance that the system
+     * recreates reads it back in onCreate.
      */
     public static HandbookChapterFragment newInstance(final int actId) {
         final HandbookChapterFragment handbookChapterFragment = new HandbookChapterFragment();
         handbookChapterFragment.actId = actId;
+        final Bundle args = new Bundle();
+        args.putInt("actId", actId);
+        handbookChapterFragment.setArguments(args);
         return handbookChapterFragment;
     }
 

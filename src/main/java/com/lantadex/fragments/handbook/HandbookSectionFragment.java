@@ -35,6 +35,7 @@ public class HandbookSectionFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        actId = getArguments().getInt("actId");
     }
 
     @Override
@@ -45,12 +46,15 @@ public class HandbookSectionFragment extends Fragment {
     }
 
     /**
-     * actId is kept in a plain field, not in the arguments Bundle, so only instances built by this
-     * method carry it.
+     * actId is kept in a field and also in the arguments Bundle, so an instance that the system
+     * recreates reads it back in onCreate.
      */
     public static HandbookSectionFragment newInstance(final int actId) {
         final HandbookSectionFragment handbookSectionFragment = new HandbookSectionFragment();
         handbookSectionFragment.actId = actId;
+        final Bundle args = new Bundle();
+        args.putInt("actId", actId);
+        handbookSectionFragment.setArguments(args);
         return handbookSectionFragment;
     }
 

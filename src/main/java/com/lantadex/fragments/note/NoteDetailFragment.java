@@ -39,12 +39,17 @@ public class NoteDetailFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        note = (NoteModel) getArguments().getSerializable("note");
     }
 
     public static NoteDetailFragment newInstance(final NoteModel note) {
         final NoteDetailFragment noteDetailFragment = new NoteDetailFragment();
-        // The note is held in a field, not in the arguments Bundle.
+        // The note is held in a field and also in the arguments Bundle, which a recreated
+        // fragment reads back in onCreate.
         noteDetailFragment.note = note;
+        Bundle args = new Bundle();
+        args.putSerializable("note", note);
+        noteDetailFragment.setArguments(args);
         return noteDetailFragment;
     }
 

@@ -115,13 +115,13 @@ public class NoteFormFragment extends Fragment implements Step {
                 noteTypeOtherLayout.setVisibility(View.VISIBLE);
                 noteTypeOtherLayout.getEditText().setText(activity.note.getNoteType());
             }
-            // For client-type notes this relies on getClientDetail being set. The case branch
-            // below relies on getCaseDetail in the same way.
-            if (activity.note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[1])) {
+            // A client or case is selected only when the note has its detail: a free-text type
+            // that reads like a client or case type carries none.
+            if (activity.note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[1]) && activity.note.getClientDetail() != null) {
                 clientLayout.setVisibility(View.VISIBLE);
                 clientSpinner.setSelection(clientAdapter.getPosition(activity.note.getClientDetail().getClientName()));
             }
-            if (activity.note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[2])) {
+            if (activity.note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[2]) && activity.note.getCaseDetail() != null) {
                 caseLayout.setVisibility(View.VISIBLE);
                 caseSpinner.setSelection(caseAdapter.getPosition(activity.note.getCaseDetail().getCaseName()));
             }
@@ -338,6 +338,9 @@ public class NoteFormFragment extends Fragment implements Step {
             activity.note.setNoteType(noteTypeSpinner.getSelectedItem().toString());
             activity.note.setClientID(activity.noteDatabase.clientIdAt(clientSpinner.getSelectedItemPosition()));
             activity.note.setClientDetail(new ClientDatabase(activity).getClientById(activity.noteDatabase.clientIdAt(clientSpinner.getSelectedItemPosition())));
+            // A note switched from another type drops the case it had.
+            activity.note.setCaseID(0);
+            activity.note.setCaseDetail(null);
         } else if (noteTypeSpinner.getSelectedItemPosition() == 2) {
             activity.note.setNoteType(noteTypeSpinner.getSelectedItem().toString());
             activity.note.setCaseID(activity.noteDatabase.caseIdAt(caseSpinner.getSelectedItemPosition()));
@@ -347,6 +350,11 @@ public class NoteFormFragment extends Fragment implements Step {
             activity.note.setCaseDetail(caseModel);
         } else if (noteTypeSpinner.getSelectedItemPosition() == 3) {
             activity.note.setNoteType(noteTypeOtherLayout.getEditText().getText().toString());
+            // A free-text note belongs to no client and no case.
+            activity.note.setClientID(0);
+            activity.note.setClientDetail(null);
+            activity.note.setCaseID(0);
+            activity.note.setCaseDetail(null);
         }
         activity.note.setNoteName(titleLayout.getEditText().getText().toString());
         activity.note.setNoteDateTime(AppUtils.formatDateTime(calendar));
