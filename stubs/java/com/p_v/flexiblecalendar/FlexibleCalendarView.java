@@ -126,6 +126,11 @@ public class FlexibleCalendarView extends LinearLayout {
         monthAdapter.notifyDataSetChanged();
     }
 
+    /** Binds the month's cells again, e.g. after the events behind them changed. */
+    public void refresh() {
+        monthAdapter.notifyDataSetChanged();
+    }
+
     public void setOnDateClickListener(OnDateClickListener listener) {
         this.dateClickListener = listener;
     }

@@ -21,8 +21,8 @@ public class CalendarCellView extends DayCellView {
     private int eventSpacing;
     private int eventY;
     /**
-     * MIN_VALUE means "not yet computed". Once set, later resizes or event counts keep this start
-     * position.
+     * MIN_VALUE means "not yet computed". Once set, later resizes keep this start position; new
+     * events place it again.
      */
     private int firstEventX = Integer.MIN_VALUE;
     private List<Paint> eventPaints;
@@ -103,6 +103,12 @@ public class CalendarCellView extends DayCellView {
                 // The value is used as a colour resource id, so an id that does not exist throws.
                 paint.setColor(getContext().getResources().getColor(calendarEvent.getColor()));
                 eventPaints.add(paint);
+            }
+            // A cell already laid out at its final size gets no onSizeChanged, so the dots are
+            // placed here for this event count.
+            firstEventX = Integer.MIN_VALUE;
+            if (getWidth() > 0) {
+                onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             }
             invalidate();
             requestLayout();

@@ -198,9 +198,10 @@ class MonthAdapter extends BaseAdapter {
                 cv.setText(String.valueOf(day));
                 // Filled as [year, month] by CalendarUtils.
                 int[] yearMonth = new int[2];
-                // A day of 12 or less is taken to belong to the next month's trailing cells; any
-                // larger day belongs to the previous month's leading cells.
-                if(day <= 12) {
+                // A day of 14 or less is taken to belong to the next month's trailing cells (a
+                // 28-day month starting on the week start day runs them up to 14); any larger day
+                // belongs to the previous month's leading cells, which start at 23 or later.
+                if(day <= 14) {
                     CalendarUtils.nextMonth(this.year, this.month, yearMonth);
                     cv.setOnClickListener(new DayClickListener(day, yearMonth[1], yearMonth[0]));
                 } else {

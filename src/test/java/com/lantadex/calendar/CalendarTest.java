@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lantadex.Host;
@@ -28,7 +29,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -96,6 +99,50 @@ public class CalendarTest {
         Intent tapped = shadowOf(calendar).getNextStartedActivity();
         assertEquals(Arrays.asList("New year"), texts(start(CalendarDetailActivity.class, tapped),
                 R.id.calendar_schedule_rv_list, R.id.tvScheduleItemTitle));
+    }
+
+    @Test
+    public void scheduleAddedFromTheTappedDayShowsItsDotInTheCellsMiddleOnReturn() {
+        client("Asha Rao");
+        ActivityController<CalendarActivity> screen = Robolectric.buildActivity(CalendarActivity.class).setup();
+        CalendarActivity calendar = screen.get();
+        idle();
+        assertTrue(onScreen(calendar, 12).getWidth() > 0);
+        onScreen(calendar, 12).performClick();
+        screen.pause().stop();
+        CalendarDetailActivity day = follow(calendar, CalendarDetailActivity.class);
+        day.findViewById(R.id.calendar_schedule_fab_add).performClick();
+        ScheduleFormActivity form = follow(day, ScheduleFormActivity.class);
+        ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
+        idle();
+        ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
+        type(form, R.id.tilScheduleTitle, "Fee talk");
+        type(form, R.id.tilScheduleDetail, "Bring the receipts");
+        Calendar when = Calendar.getInstance();
+        when.set(Calendar.DAY_OF_MONTH, 12);
+        pickDateTime(form, R.id.tilScheduleDateTime, when);
+        complete(form, R.id.stepperLayoutSchedule);
+        screen.restart().resume();
+        idle();
+
+        View cell = onScreen(calendar, 12);
+        Canvas canvas = new Canvas();
+        cell.draw(canvas);
+        ShadowCanvas dots = shadowOf(canvas);
+        assertEquals(1, dots.getCirclePaintHistoryCount());
+        assertEquals(colors(MEETING).get(0).intValue(), dots.getDrawnCircle(0).paint.getColor());
+        assertEquals(cell.getWidth() / 2f, dots.getDrawnCircle(0).centerX, 1);
+    }
+
+    /** The day's cell as the grid on screen shows it. */
+    private static View onScreen(Activity calendar, int day) {
+        GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.calendarView)).getChildAt(1);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (String.valueOf(day).equals(((TextView) grid.getChildAt(i)).getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no day " + day + " on screen");
     }
 
     private static List<Integer> colors(int... ids) {

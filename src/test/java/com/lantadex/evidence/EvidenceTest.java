@@ -93,6 +93,8 @@ public class EvidenceTest {
         detail.findViewById(R.id.evidence_fab_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Deed"));
+        assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         shadowOf(detail).clickMenuItem(R.id.evidence_detail_menu_edit);
         EvidenceFormActivity edit = follow(detail, EvidenceFormActivity.class);

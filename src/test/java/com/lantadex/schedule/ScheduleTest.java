@@ -95,6 +95,17 @@ public class ScheduleTest {
         ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
         assertEquals("Fee talk", text(detail, R.id.schedule_detail_tv_scheduleName));
         assertEquals(Arrays.asList("Basic Details", "Client Details"), tabs(detail, R.id.schedule_detail_tablayout));
+
+        // Editing the schedule replaces its reminder
+        shadowOf(detail).clickMenuItem(R.id.schedule_detail_menu_edit);
+        ScheduleFormActivity edit = follow(detail, ScheduleFormActivity.class);
+        when.add(Calendar.DAY_OF_MONTH, 1);
+        pickDateTime(edit, R.id.tilScheduleDateTime, when);
+        complete(edit, R.id.stepperLayoutSchedule);
+        assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfoById(queued.get(0).getId()).get().getState());
+        List<WorkInfo> reminders = work.getWorkInfosByTag(ScheduleWorker.class.getName()).get();
+        assertEquals(2, reminders.size());
+        assertEquals(1, reminders.stream().filter(info -> info.getState() == WorkInfo.State.ENQUEUED).count());
     }
 
     @Test

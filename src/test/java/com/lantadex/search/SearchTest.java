@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,7 +51,8 @@ public class SearchTest {
             addEvidence(app, model.getCaseID(), name + " letter");
             addNote(app, 0, model.getCaseID(), name + " memo");
         }
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = screen.get();
         idle();
         assertEquals(Arrays.asList("Clients", "Cases", "Schedules", "Evidences", "Notes"), tabs(search, R.id.search_tabLayout));
         Toolbar toolbar = search.findViewById(R.id.search_toolbar);
@@ -66,6 +68,16 @@ public class SearchTest {
         idle();
         List<String> none = Collections.emptyList();
         assertEquals(Arrays.asList(none, none, none, none, none), results(search));
+
+        // After a rotation the query reaches the tabs the pager shows
+        search = screen.recreate().get();
+        idle();
+        toolbar = search.findViewById(R.id.search_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search_action).getActionView()).setQuery("roy", true);
+        idle();
+        assertEquals(Arrays.asList(Arrays.asList("Roy Ames"), Arrays.asList("Roy v State"),
+                Arrays.asList("Roy meeting"), Arrays.asList("Roy letter"), Arrays.asList("Roy memo")),
+                results(search));
     }
 
     private static List<List<String>> results(SearchActivity search) {

@@ -154,10 +154,11 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Builds day keys from stored date-times of the form "<year>-<month>-<day> <time>". Month
-     * parts 03 and day 07 give the key "<year>-2-7".
+     * parts 03 and day 07 give the key "<year>-2-7". The keys of an earlier load are replaced.
      */
     private void loadSchedules() {
         try {
+            this.eventDates.clear();
             this.schedules = this.scheduleRepository.getAllSchedules();
             for (ScheduleModel schedule : this.schedules) {
                 String[] dateTimeArray = schedule.getScheduleDateTime().split(" ");
@@ -192,6 +193,9 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
 
     protected void onResume() {
         super.onResume();
+        // Schedules added from the screens opened here show their dots on return.
+        loadSchedules();
+        this.calendarView.refresh();
         SplashActivity.showDetailInterstitial();
     }
 

@@ -2,6 +2,7 @@ package com.lantadex.activities.core;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -47,6 +48,15 @@ public class SearchActivity extends AppCompatActivity {
         schedulesFragment = new SearchScheduleFragment();
         evidencesFragment = new SearchEvidenceFragment();
         notesFragment = new SearchNotesFragment();
+        // After a rotation the pager shows the fragments the system restored, so the query
+        // listener must call those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchClientFragment) clientsFragment = (SearchClientFragment) fragment;
+            if (fragment instanceof SearchCaseFragment) casesFragment = (SearchCaseFragment) fragment;
+            if (fragment instanceof SearchScheduleFragment) schedulesFragment = (SearchScheduleFragment) fragment;
+            if (fragment instanceof SearchEvidenceFragment) evidencesFragment = (SearchEvidenceFragment) fragment;
+            if (fragment instanceof SearchNotesFragment) notesFragment = (SearchNotesFragment) fragment;
+        }
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -64,6 +64,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     //ads
     private static InterstitialAd interstitialAd;
     private static InterstitialAd detailInterstitialAd;
+    // Once the main screen is started, the other screens show these ads after this one is gone.
+    private boolean adsHandedOver = false;
 
     private static int splashDelay = 3000; //3 seconds
     private final String TEST_UUID = "YOUR_TEST_DEVICE_HASH";
@@ -179,6 +181,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
     private void startMainActivity() {
         hideProgress();
+        adsHandedOver = true;
         Intent newIntent = new Intent(SplashActivity.this, MainActivity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(newIntent);
@@ -331,10 +334,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
     @Override
     protected void onDestroy() {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && !adsHandedOver) {
             interstitialAd.destroy();
         }
-        if (detailInterstitialAd != null) {
+        if (detailInterstitialAd != null && !adsHandedOver) {
             detailInterstitialAd.destroy();
         }
         super.onDestroy();

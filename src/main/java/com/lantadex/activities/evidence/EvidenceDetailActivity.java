@@ -208,8 +208,10 @@ public class EvidenceDetailActivity extends AppCompatActivity implements View.On
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             if(file.exists()){
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(evidence.getEvidenceURI()));
+                // Shared as the FileProvider's content URI with a read grant, as open does.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.lantadex.provider", file));
                 shareIntent.setType(evidence.getEvidenceMime());
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_evidence)));
             } else {
                 // Once the user confirms, only the text is shared, as text/plain. shareIntent is

@@ -59,6 +59,9 @@ public class ScheduleFormActivity extends AppCompatActivity {
             public void onCompleted(View view) {
                 if (getIntent().hasExtra("schedule_data")) {
                     dbHelper.updateSchedule(schedule);
+                    // The reminder queued for the old date-time is dropped; one for the new one is
+                    // queued below.
+                    WorkManager.getInstance().cancelAllWorkByTag("schedule_" + schedule.getScheduleID());
                 } else {
                     // A new row takes the id returned by the insert, so the worker input below
                     // carries the stored id.
@@ -75,7 +78,7 @@ public class ScheduleFormActivity extends AppCompatActivity {
                 delay = reminderTime.getTimeInMillis() - delay;
                 // Only queue a reminder when the schedule time is still ahead
                 if (delay > 0) {
-                    OneTimeWorkRequest scheduleWork = new OneTimeWorkRequest.Builder(ScheduleWorker.class).setInputData(data).setInitialDelay(delay, TimeUnit.MILLISECONDS).build();
+                    OneTimeWorkRequest scheduleWork = new OneTimeWorkRequest.Builder(ScheduleWorker.class).setInputData(data).setInitialDelay(delay, TimeUnit.MILLISECONDS).addTag("schedule_" + schedule.getScheduleID()).build();
                     WorkManager.getInstance().enqueue(scheduleWork);
                     Toast.makeText(ScheduleFormActivity.this, R.string.reminder_for_this_schedule_has_been_added, Toast.LENGTH_SHORT).show();
                 }
