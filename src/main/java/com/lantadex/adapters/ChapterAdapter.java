@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantadex.R;
+import com.lantadex.activities.handbook.HandbookActActivity;
 import com.lantadex.activities.handbook.HandbookChapterListActivity;
 import com.lantadex.models.ChapterModel;
 import com.lantadex.util.AppUtils;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the chapters of an act. Tapping opens HandbookChapterListActivity with the chapter id and
- * number.
+ * number and the act's short name.
  */
 public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder> {
 
@@ -58,7 +59,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                 // The chapter_name extra carries the chapter number, not the chapter name.
                 Intent i = new Intent(context, HandbookChapterListActivity.class)
                         .putExtra("chapter_id", chapters.get(holder.getAdapterPosition()).getChapterID())
-                        .putExtra("chapter_name", chapters.get(holder.getAdapterPosition()).getChapterNo());
+                        .putExtra("chapter_name", chapters.get(holder.getAdapterPosition()).getChapterNo())
+                        .putExtra("act_shortname", HandbookActActivity.actShortName);
                 context.startActivity(i);
             }
         });

@@ -42,11 +42,15 @@ public class OnlineCaseStatusAdapter extends RecyclerView.Adapter<OnlineCaseStat
 
     @Override
     public void onBindViewHolder(final OnlineCaseStatusViewHolder holder, int position) {
-        // With a null or empty icon URL, no load starts and iconView is left unchanged.
+        // With a null or empty icon URL, no load starts; a recycled row's pending load is cancelled
+        // and its icon cleared.
         if (!TextUtils.isEmpty(links.get(position).getIconURL())) {
             Picasso.with(context)
                     .load(links.get(position).getIconURL())
                     .into(holder.iconView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iconView);
+            holder.iconView.setImageDrawable(null);
         }
 
         holder.courtNameText.setText(links.get(position).getCourtName());

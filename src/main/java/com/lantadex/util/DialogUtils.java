@@ -31,8 +31,9 @@ public class DialogUtils {
                         }
                     }).create().show();
         } catch (Exception e) {
-            // Failures are only printed, and the caller gets no signal.
+            // A body that is not JSON or has no message gets the general error dialog instead.
             e.printStackTrace();
+            showConnectionError(context, listener);
         }
     }
 

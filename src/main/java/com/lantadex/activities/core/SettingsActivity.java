@@ -103,7 +103,7 @@ public class SettingsActivity extends AppCompatActivity {
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();
-                zipDirectory(directoryToZip.getAbsolutePath(), directoryToZip.getAbsolutePath());
+                zipDirectory(directoryToZip.getAbsolutePath(), directoryToZip.getAbsolutePath() + ".zip");
                 callback.onExported(backUpFileName, backupDB);
             } catch (Exception e) {
                 Toast.makeText(context, "Error while exporting backup : " + e.toString(), Toast.LENGTH_LONG).show();
@@ -153,12 +153,13 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Error while importing backup : " + e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }
     }
 
-    private void copyStream(InputStream input, File file) {
+    private void copyStream(InputStream input, File file) throws IOException {
         try {
             file.createNewFile();
             OutputStream out = new FileOutputStream(file);
@@ -171,6 +172,7 @@ public class SettingsActivity extends AppCompatActivity {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

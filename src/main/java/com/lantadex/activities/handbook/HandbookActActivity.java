@@ -20,8 +20,8 @@ public class HandbookActActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     /**
-     * Static so HandbookChapterListActivity can read it for its title; it holds whatever the most
-     * recent onCreate of any instance stored.
+     * Static so ChapterAdapter can put it in HandbookChapterListActivity's intent for its title; it
+     * holds whatever the most recent onCreate of any instance stored.
      */
     public static String actShortName;
     private Bundle extras;

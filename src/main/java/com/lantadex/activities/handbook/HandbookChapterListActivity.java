@@ -25,9 +25,9 @@ public class HandbookChapterListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         Bundle extras = getIntent().getExtras();
-        // The prefix is the static field last set by HandbookActActivity.onCreate, so that screen
-        // must have run earlier in this process.
-        setTitle(HandbookActActivity.actShortName + " " + extras.getString("chapter_name"));
+        // The prefix is the act's short name that ChapterAdapter puts in the intent, so it is there
+        // when the system recreates this screen in a new process.
+        setTitle(extras.getString("act_shortname") + " " + extras.getString("chapter_name"));
         // getInt returns 0 when "chapter_id" is missing.
         int chapter_id = extras.getInt("chapter_id");
 
