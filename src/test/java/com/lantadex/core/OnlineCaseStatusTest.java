@@ -1,6 +1,7 @@
 package com.lantadex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantadex.Host;
 import com.lantadex.R;
 import com.lantadex.activities.cases.OnlineCaseStatusActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +61,33 @@ public class OnlineCaseStatusTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://courts.example.org/harbour/status", opened.getDataString());
+
+        // The first row, once its icon is shown, recycled for the court with no icon
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        ImageView icon = first.itemView.findViewById(R.id.ivOnlineCaseStatusListIcon);
+        Backend.waitFor(() -> {
+            // Picasso hands over its finished loads after a short delay on the paused clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return icon.getDrawable() != null;
+        });
+        list.getAdapter().bindViewHolder(first, 1);
+        assertNull(icon.getDrawable());
     }
 
     @Test
     public void failedRequestShowsTheErrorDialogAndOkCloses() throws Exception {
         Backend.refuse();
+        errorDialogAndOkCloses();
+    }
+
+    @Test
+    public void errorAnswerThatIsNotJsonShowsTheErrorDialogAndOkCloses() throws Exception {
+        // The server has nothing under the app's path: its 404 page is HTML
+        Backend.serve(Backend.DEFAULT_DATA, "/elsewhere/");
+        errorDialogAndOkCloses();
+    }
+
+    private static void errorDialogAndOkCloses() throws Exception {
         OnlineCaseStatusActivity screen = Robolectric.buildActivity(OnlineCaseStatusActivity.class).setup().get();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

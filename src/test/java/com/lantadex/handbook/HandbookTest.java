@@ -57,6 +57,9 @@ public class HandbookTest {
         tapRow(act, R.id.handbook_act_chapter_rv_list, 0);
         HandbookChapterListActivity chapter = follow(act, HandbookChapterListActivity.class);
         assertEquals("CA Chapter 2", chapter.getTitle().toString());
+        // Recreated from its intent in a new process, where the act screen never ran
+        HandbookActActivity.actShortName = null;
+        assertEquals("CA Chapter 2", start(HandbookChapterListActivity.class, chapter.getIntent()).getTitle().toString());
         assertEquals(Arrays.asList("Offer", "Acceptance", "Something in return", "Capacity and free consent"),
                 texts(chapter, R.id.rvHandbookChapterList, R.id.tvSectionItemTitle));
         tapRow(chapter, R.id.rvHandbookChapterList, 1);

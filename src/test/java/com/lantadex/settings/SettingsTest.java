@@ -23,10 +23,15 @@ import com.lantadex.database.NoteStore;
 import com.lantadex.database.ScheduleDbHelper;
 import com.lantadex.models.NoteModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +50,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void exportCopiesTheDatabaseAndOffersToShareIt() {
+    public void exportCopiesTheDatabaseAndOffersToShareIt() throws Exception {
         client("Asha Rao");
         SettingsActivity settings = start(SettingsActivity.class);
         assertEquals("3.1.0", text(settings, R.id.tv_app_version));
@@ -60,6 +65,10 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("content://com.lantadex.provider/backup/" + backup.getName()),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The backup folder is also zipped beside it
+        ZipFile zip = new ZipFile(backups.getPath() + ".zip");
+        assertNotNull(zip.getEntry(backup.getName()));
+        zip.close();
     }
 
     @Test
@@ -105,6 +114,25 @@ public class SettingsTest {
         assertEquals(Arrays.asList(0, 0, 0, 0), counts());
     }
 
+    @Test
+    public void importOfAStreamThatFailsMidwayShowsTheErrorAndOffersNoImport() throws Exception {
+        client("Asha Rao");
+        SettingsActivity settings = start(SettingsActivity.class);
+        byte[] head = Arrays.copyOf(Files.readAllBytes(export(settings).toPath()), 4096);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        Uri picked = Uri.parse("content://com.example.files/backup.lhd");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new SequenceInputStream(new ByteArrayInputStream(head),
+                new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("connection lost");
+                    }
+                }));
+        pick(settings, picked);
+        assertEquals("Error while importing backup : java.io.IOException: connection lost", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+    }
+
     private File export(SettingsActivity settings) {
         settings.findViewById(R.id.ll_export).performClick();
         idle();
@@ -120,11 +148,7 @@ public class SettingsTest {
     }
 
     private void pickAndImport(SettingsActivity settings, File backup, int rows, int schedules) throws InterruptedException {
-        settings.findViewById(R.id.ll_import).performClick();
-        Intent chooser = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
-        idle();
+        pick(settings, Uri.fromFile(backup));
         assertEquals(rows + " clients will be add\n" + rows + " cases will be add\n" + schedules + " schedules will be add\n"
                 + rows + " notes will be add\n" + "Note : Evidences will not be imported", message(dialog()));
         int toasts = ShadowToast.shownToastCount();
@@ -133,6 +157,14 @@ public class SettingsTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    private static void pick(SettingsActivity settings, Uri picked) {
+        settings.findViewById(R.id.ll_import).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
     }
 
     private static List<Integer> counts() {
