@@ -118,6 +118,10 @@ public class NotesTest {
         note("Client Note", "Call back", "2024-03-05 16:30:00", 0, 0);
         note("Client Note", "Fee terms", "2024-03-05 16:30:00", client, 0);
         List<NoteModel> notes = new NoteStore(app()).getAllNotes();
+        NoteDetailActivity detail = start(NoteDetailActivity.class, new Intent(app(), NoteDetailActivity.class).putExtra("note_data", notes.get(0)));
+        assertEquals(Arrays.asList("Basic Details"), tabs(detail, R.id.note_detail_tablayout));
+        detail.findViewById(R.id.note_fab_share).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Call back"));
         NoteFormActivity typed = start(NoteFormActivity.class, new Intent(app(), NoteFormActivity.class).putExtra("note_data", notes.get(0)));
         assertEquals("Call back", ((TextInputLayout) typed.findViewById(R.id.tilNoteTitle)).getEditText().getText().toString());
 

@@ -78,10 +78,11 @@ public class NoteDetailActivity extends AppCompatActivity implements View.OnClic
         TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(NoteDetailFragment.newInstance(note), getString(R.string.basic_details));
         // AppConstants.noteTypes[1] adds a client tab and noteTypes[2] adds two case tabs,
-        // compared ignoring case. Any other type shows only basic details.
-        if (note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[1])) {
+        // compared ignoring case, when the note has that detail. Any other type, or a typed type
+        // that only reads like one of these, shows only basic details.
+        if (note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[1]) && note.getClientDetail() != null) {
             adapter.addFragment(ClientBasicDetailFragment.newInstance(note.getClientDetail()), getString(R.string.client_details));
-        }else if (note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[2])) {
+        }else if (note.getNoteType().equalsIgnoreCase(AppConstants.noteTypes[2]) && note.getCaseDetail() != null) {
             Bundle caseBundle = new Bundle();
             caseBundle.putSerializable("case_data",note.getCaseDetail());
             adapter.addFragment(CaseBasicDetailFragment.newInstance(note.getCaseDetail()),getString(R.string.case_));
@@ -158,9 +159,9 @@ public class NoteDetailActivity extends AppCompatActivity implements View.OnClic
             // Types are matched against string resources here but against AppConstants.noteTypes
             // in setupViewPager. Both must name the same types, or the shared text and the tabs
             // disagree.
-            if (note.getNoteType().equalsIgnoreCase(getString(R.string.client_note))) {
+            if (note.getNoteType().equalsIgnoreCase(getString(R.string.client_note)) && note.getClientDetail() != null) {
                 sharingText += AppUtils.getClientShareText(note.getClientDetail());
-            }else if (note.getNoteType().equalsIgnoreCase(getString(R.string.case_note))) {
+            }else if (note.getNoteType().equalsIgnoreCase(getString(R.string.case_note)) && note.getCaseDetail() != null) {
                 sharingText += AppUtils.getCaseShareText(note.getCaseDetail());
             }
             Intent shareIntent = new Intent();
