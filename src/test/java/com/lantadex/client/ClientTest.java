@@ -176,6 +176,24 @@ public class ClientTest {
     }
 
     @Test
+    public void detailTabsKeepTheirClientWhenTheSystemRecreatesTheScreen() {
+        addClient(app, "Ben Roy", "Goa");
+        ClientModel client = addClient(app, "Asha Rao", "Pune");
+        addCase(app, client.getClientID(), "Rao v State", "Civil");
+        addSchedule(app, client.getClientID(), 0, "First meeting");
+        addNote(app, client.getClientID(), 0, "Fee agreed");
+        Intent open = new Intent(app, ClientDetailActivity.class).putExtra("client_data", client);
+        ActivityController<ClientDetailActivity> detail = Robolectric.buildActivity(ClientDetailActivity.class, open).setup();
+        detail.recreate();
+        idle();
+
+        assertEquals("Pune", field(detail.get(), R.id.tilDetailClientCity));
+        assertEquals(Arrays.asList("Rao v State"), rows(detail.get().findViewById(R.id.client_cases_rv_list), R.id.tvCaseItemCaseName));
+        assertEquals(Arrays.asList("First meeting"), rows(detail.get().findViewById(R.id.client_schedules_rv_list), R.id.tvScheduleItemTitle));
+        assertEquals(Arrays.asList("Fee agreed"), rows(detail.get().findViewById(R.id.client_notes_rv_list), R.id.tvNoteItemTitle));
+    }
+
+    @Test
     public void deleteFromTheDetailRemovesTheClientWithItsCasesSchedulesAndNotesOnly() {
         ClientModel gone = addClient(app, "Asha Rao", "Pune");
         ClientModel kept = addClient(app, "Ben Roy", "Goa");

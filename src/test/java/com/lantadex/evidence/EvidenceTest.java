@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 import android.widget.Spinner;
 
 import com.lantadex.Host;
@@ -19,17 +22,22 @@ import com.lantadex.activities.evidence.EvidenceDetailActivity;
 import com.lantadex.activities.evidence.EvidenceFormActivity;
 import com.lantadex.constants.AppConstants;
 import com.lantadex.database.CoreDatabaseHelper;
+import com.lantadex.evidence.fragments.EvidenceBasicDetailFragment;
 import com.lantadex.models.EvidenceModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +150,71 @@ public class EvidenceTest {
         complete(form, R.id.stepperLayoutEvidence);
         assertEquals("Please add file", message(dialog()));
         assertTrue(new CoreDatabaseHelper(app()).getAllEvidence().isEmpty());
+    }
+
+    @Test
+    public void pickedFileThatCannotBeCopiedIsReportedAndANameIsRequired() throws Exception {
+        lawCase(client("Asha Rao"), "Land dispute");
+        EvidenceFormActivity form = start(EvidenceFormActivity.class, new Intent(app(), EvidenceFormActivity.class).putExtra("requestCode", 1001));
+        ((Spinner) form.findViewById(R.id.spEvidenceCase)).setSelection(1);
+        type(form, R.id.tilEvidenceName, "Site photo");
+        pick(form, Uri.parse("content://com.lantadex.provider/evidence/gone.jpg"));
+        assertEquals("There is some issue while saving evidence.", ShadowToast.getTextOfLatestToast());
+        assertNull(folder.list());
+        complete(form, R.id.stepperLayoutEvidence);
+        assertEquals("Please add file", message(dialog()));
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        Uri broken = Uri.parse("content://com.lantadex.provider/evidence/broken.jpg");
+        shadowOf(form.getContentResolver()).registerInputStream(broken, new InputStream() {
+            int left = 3;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- <= 0) {
+                    throw new IOException("card removed");
+                }
+                return 7;
+            }
+        });
+        pick(form, broken);
+        Button select = form.findViewById(R.id.btnEvidenceFileSelect);
+        for (int wait = 0; !"Select".contentEquals(select.getText()) && wait < 500; wait++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("Select", select.getText().toString());
+        complete(form, R.id.stepperLayoutEvidence);
+        assertTrue(new CoreDatabaseHelper(app()).getAllEvidence().isEmpty());
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        File picked = new File(form.getCacheDir(), "wall.jpg");
+        new FileOutputStream(picked).write(new byte[]{1, 2});
+        pick(form, Uri.fromFile(picked));
+        type(form, R.id.tilEvidenceName, "");
+        complete(form, R.id.stepperLayoutEvidence);
+        assertEquals(form.getString(R.string.enter_evidence_name), message(dialog()));
+        assertTrue(new CoreDatabaseHelper(app()).getAllEvidence().isEmpty());
+    }
+
+    @Test
+    public void detailKeepsItsEvidenceWhenTheSystemRecreatesIt() {
+        evidence(lawCase(client("Asha Rao"), "Land dispute"), "Deed", "Other", "application/pdf", "/deed.pdf", 1);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        EvidenceModel stored = new CoreDatabaseHelper(app()).getAllEvidence().get(0);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, EvidenceBasicDetailFragment.newInstance(stored)).commitNow();
+        host.recreate();
+        idle();
+        assertEquals("Deed", ((TextInputLayout) host.get().findViewById(R.id.tilEvidenceName)).getEditText().getText().toString());
+    }
+
+    /** Selects a file as the user does, the picker answering with uri. */
+    private static void pick(EvidenceFormActivity form, Uri uri) {
+        form.findViewById(R.id.btnEvidenceFileSelect).performClick();
+        idle();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
     }
 
     @Test

@@ -40,7 +40,9 @@ import java.util.concurrent.FutureTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,17 @@ public class ScheduleTest {
         assertEquals(Arrays.asList("Call the clerk"), texts(list, R.id.schedule_rv_list, R.id.tvScheduleItemTitle));
         tapRow(list, R.id.schedule_rv_list, 0);
         assertEquals(Arrays.asList("Basic Details"), tabs(follow(list, ScheduleDetailActivity.class), R.id.schedule_detail_tablayout));
+    }
+
+    @Test
+    public void detailTabsKeepTheirScheduleWhenTheSystemRecreatesTheScreen() {
+        schedule("Meeting with Client", "Fee talk", "2030-05-06 09:15:00", client("Ravi Menon"), 0);
+        Intent open = new Intent(app(), ScheduleDetailActivity.class).putExtra("schedule_data", new ScheduleDbHelper(app()).getAllSchedules().get(0));
+        ActivityController<ScheduleDetailActivity> detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup();
+        detail.recreate();
+        idle();
+        assertEquals("Fee talk", ((TextInputLayout) detail.get().findViewById(R.id.tilScheduleTitle)).getEditText().getText().toString());
+        assertEquals("Ravi Menon", ((TextInputLayout) detail.get().findViewById(R.id.tilClientDetailName)).getEditText().getText().toString());
     }
 
     @Test

@@ -19,9 +19,9 @@ import com.lantadex.models.ClientModel;
 import com.lantadex.util.AppUtils;
 
 /**
- * Read-only view of one client's basic fields, with call and email shortcuts. The client lives
- * only in this field and is never put in the arguments, so onCreateView needs an instance built by
- * newInstance.
+ * Read-only view of one client's basic fields, with call and email shortcuts. newInstance puts the
+ * client in the arguments too, and onCreate reads it back, so an instance the system recreates
+ * shows the same client.
  */
 public class ClientBasicDetailFragment extends Fragment {
     private Button callButton;
@@ -45,12 +45,16 @@ public class ClientBasicDetailFragment extends Fragment {
     public static ClientBasicDetailFragment newInstance(ClientModel client) {
         ClientBasicDetailFragment clientBasicDetailFragment = new ClientBasicDetailFragment();
         clientBasicDetailFragment.client = client;
+        Bundle args = new Bundle();
+        args.putSerializable("client", client);
+        clientBasicDetailFragment.setArguments(args);
         return clientBasicDetailFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        client = (ClientModel) getArguments().getSerializable("client");
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.lantadex.models.CaseModel;
 import java.util.ArrayList;
 
 /**
- * Lists the cases of one client. clientId is set only by newInstance and is 0 in an instance made
- * any other way.
+ * Lists the cases of one client. newInstance sets clientId and puts it in the arguments, from
+ * which onCreate reads it back, so an instance the system recreates lists the same client's cases.
  */
 public class ClientCasesFragment extends Fragment {
     private int clientId;
@@ -35,11 +35,15 @@ public class ClientCasesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        clientId = getArguments().getInt("clientId");
     }
 
     public static ClientCasesFragment newInstance(int clientId) {
         ClientCasesFragment clientCasesFragment = new ClientCasesFragment();
         clientCasesFragment.clientId = clientId;
+        Bundle args = new Bundle();
+        args.putInt("clientId", clientId);
+        clientCasesFragment.setArguments(args);
         return clientCasesFragment;
     }
 

@@ -19,7 +19,8 @@ import com.lantadex.models.NoteModel;
 import java.util.ArrayList;
 
 /**
- * Lists the notes of one client. clientId is set only by newInstance and is 0 otherwise.
+ * Lists the notes of one client. newInstance sets clientId and puts it in the arguments, from
+ * which onCreate reads it back, so an instance the system recreates lists the same client's notes.
  */
 public class ClientNoteFragment extends Fragment {
     private int clientId;
@@ -34,12 +35,16 @@ public class ClientNoteFragment extends Fragment {
     public static ClientNoteFragment newInstance(int clientId) {
         ClientNoteFragment clientNoteFragment = new ClientNoteFragment();
         clientNoteFragment.clientId = clientId;
+        Bundle args = new Bundle();
+        args.putInt("clientId", clientId);
+        clientNoteFragment.setArguments(args);
         return clientNoteFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        clientId = getArguments().getInt("clientId");
     }
 
     @Override

@@ -18,8 +18,9 @@ import com.lantadex.models.ScheduleModel;
 import java.util.ArrayList;
 
 /**
- * Lists the schedules of one client. clientId is set only by newInstance and stays 0 in an
- * instance made any other way.
+ * Lists the schedules of one client. newInstance sets clientId and puts it in the arguments, from
+ * which onCreate reads it back, so an instance the system recreates lists the same client's
+ * schedules.
  */
 public class ClientScheduleFragment extends Fragment {
     private int clientId;
@@ -35,11 +36,15 @@ public class ClientScheduleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        clientId = getArguments().getInt("clientId");
     }
 
     public static ClientScheduleFragment newInstance(int clientId) {
         ClientScheduleFragment clientScheduleFragment = new ClientScheduleFragment();
         clientScheduleFragment.clientId = clientId;
+        Bundle args = new Bundle();
+        args.putInt("clientId", clientId);
+        clientScheduleFragment.setArguments(args);
         return clientScheduleFragment;
     }
 

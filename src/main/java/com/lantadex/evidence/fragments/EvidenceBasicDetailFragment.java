@@ -29,6 +29,7 @@ public class EvidenceBasicDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        evidence = (EvidenceModel) getArguments().getSerializable("evidence");
     }
 
     @Override
@@ -40,6 +41,9 @@ public class EvidenceBasicDetailFragment extends Fragment {
     public static EvidenceBasicDetailFragment newInstance(EvidenceModel evidence) {
         EvidenceBasicDetailFragment evidenceBasicDetailFragment = new EvidenceBasicDetailFragment();
         evidenceBasicDetailFragment.evidence = evidence;
+        Bundle args = new Bundle();
+        args.putSerializable("evidence", evidence);
+        evidenceBasicDetailFragment.setArguments(args);
         return evidenceBasicDetailFragment;
     }
 

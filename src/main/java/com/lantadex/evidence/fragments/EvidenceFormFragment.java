@@ -222,8 +222,8 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
         if (!data.getDataString().startsWith("content")) {
             File originalFile = new File(uri.getPath());
             try {
-                inputStream = new FileInputStream(originalFile);
                 extension = originalFile.getPath().substring(originalFile.getPath().lastIndexOf("."));
+                inputStream = new FileInputStream(originalFile);
                 String type = MimeTypeMap.getFileExtensionFromUrl(extension);
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
                 activity.evidence.setEvidenceMime(mime);
@@ -241,6 +241,11 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+        }
+        if (inputStream == null) {
+            Toast.makeText(activity, "There is some issue while saving evidence.", Toast.LENGTH_SHORT).show();
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
         }
         activity.evidence.setCaseID(activity.database.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
 
@@ -283,13 +288,15 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    // Copies the stream into the file on a background thread
+    // Copies the stream into the file on a background thread; if the copy fails, the form goes back
+    // to no file added and says so
     private void saveStreamToFile(final InputStream inputStream, final File file) {
         Thread thread = new Thread(new Runnable() {
             public void run() {
+                OutputStream fileOutput = null;
                 try {
                     file.createNewFile();
-                    OutputStream fileOutput = new FileOutputStream(file);
+                    fileOutput = new FileOutputStream(file);
 
                     byte buffer[] = new byte[1024];
                     int len = 0;
@@ -301,6 +308,21 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
                     inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (fileOutput != null)
+                            fileOutput.close();
+                        inputStream.close();
+                    } catch (Exception closeError) {
+                        closeError.printStackTrace();
+                    }
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            fileLayout.getEditText().setText("");
+                            selectFileButton.setText(R.string.action_select_file);
+                            openFileButton.setVisibility(View.GONE);
+                            Toast.makeText(activity, "There is some issue while saving evidence.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -408,6 +430,8 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
 
         if (evidenceTypeSpinner.getSelectedItemPosition() == 0) {
             return new VerificationError("Select evidence type");
+        } else if (evidenceNameLayout.getEditText().getText().toString().isEmpty()) {
+            return new VerificationError(getString(R.string.enter_evidence_name));
         } else if (selectFileButton.getText().toString().equalsIgnoreCase("Select")) {
             return new VerificationError("Please add file");
         } else {

@@ -32,11 +32,15 @@ public class ScheduleDetailFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		scheduleModel = (ScheduleModel) getArguments().getSerializable("scheduleModel");
 	}
 
 	public static ScheduleDetailFragment newInstance(ScheduleModel scheduleModel) {
 		ScheduleDetailFragment fragment = new ScheduleDetailFragment();
 		fragment.scheduleModel = scheduleModel;
+		Bundle args = new Bundle();
+		args.putSerializable("scheduleModel", scheduleModel);
+		fragment.setArguments(args);
 		return fragment;
 	}
 

@@ -97,7 +97,7 @@ public class ScheduleFormFragment extends Fragment implements Step {
 				caseContainer.setVisibility(View.VISIBLE);
 				caseSpinner.setSelection(caseAdapter.getPosition(activity.schedule.getCaseDetail().getCaseName()));
 				if (caseNames.size() == 1) {
-					showNoClientDialog();
+					showNoCaseDialog();
 				}
 			}
 		}
