@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -22,7 +21,6 @@ import com.lantadex.activities.evidence.EvidenceDetailActivity;
 import com.lantadex.activities.evidence.EvidenceFormActivity;
 import com.lantadex.constants.AppConstants;
 import com.lantadex.database.CoreDatabaseHelper;
-import com.lantadex.evidence.fragments.EvidenceBasicDetailFragment;
 import com.lantadex.models.EvidenceModel;
 
 import java.io.File;
@@ -200,10 +198,9 @@ public class EvidenceTest {
     @Test
     public void detailKeepsItsEvidenceWhenTheSystemRecreatesIt() {
         evidence(lawCase(client("Asha Rao"), "Land dispute"), "Deed", "Other", "application/pdf", "/deed.pdf", 1);
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         EvidenceModel stored = new CoreDatabaseHelper(app()).getAllEvidence().get(0);
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, EvidenceBasicDetailFragment.newInstance(stored)).commitNow();
+        ActivityController<EvidenceDetailActivity> host = Robolectric.buildActivity(EvidenceDetailActivity.class,
+                new Intent(app(), EvidenceDetailActivity.class).putExtra("evidence_data", stored)).setup();
         host.recreate();
         idle();
         assertEquals("Deed", ((TextInputLayout) host.get().findViewById(R.id.tilEvidenceName)).getEditText().getText().toString());
