@@ -21,6 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -191,6 +192,12 @@ public class ClientTest {
         assertEquals(Arrays.asList("Rao v State"), rows(detail.get().findViewById(R.id.client_cases_rv_list), R.id.tvCaseItemCaseName));
         assertEquals(Arrays.asList("First meeting"), rows(detail.get().findViewById(R.id.client_schedules_rv_list), R.id.tvScheduleItemTitle));
         assertEquals(Arrays.asList("Fee agreed"), rows(detail.get().findViewById(R.id.client_notes_rv_list), R.id.tvNoteItemTitle));
+
+        // A case added from the recreated screen shows in its tab on return
+        detail.get().findViewById(R.id.fabClientDetailAddCase).performClick();
+        addCase(app, client.getClientID(), "Rao v Board", "Civil");
+        shadowOf(detail.get()).receiveResult(started(detail.get(), CaseFormActivity.class), Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList("Rao v State", "Rao v Board"), rows(detail.get().findViewById(R.id.client_cases_rv_list), R.id.tvCaseItemCaseName));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -139,6 +140,14 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
         casesFragment = ClientCasesFragment.newInstance(client.getClientID());
         schedulesFragment = ClientScheduleFragment.newInstance(client.getClientID());
         notesFragment = ClientNoteFragment.newInstance(client.getClientID());
+        // After a rotation the pager shows the fragments the system restored, so the refresh
+        // calls in onActivityResult must reach those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClientBasicDetailFragment) basicDetailsFragment = (ClientBasicDetailFragment) fragment;
+            if (fragment instanceof ClientCasesFragment) casesFragment = (ClientCasesFragment) fragment;
+            if (fragment instanceof ClientScheduleFragment) schedulesFragment = (ClientScheduleFragment) fragment;
+            if (fragment instanceof ClientNoteFragment) notesFragment = (ClientNoteFragment) fragment;
+        }
 
         TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(basicDetailsFragment, getString(R.string.basic_details));
