@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lantadex.database.CaseDatabase;
@@ -108,6 +109,17 @@ public final class DiaryDriver {
     public static void complete(Activity form, int stepperId) {
         ((ViewGroup) ((ViewGroup) form.findViewById(stepperId)).getChildAt(2)).getChildAt(1).performClick();
         idle();
+    }
+
+    /** Fills the schedule form with a meeting "Fee talk" with the first client at when, and completes it. */
+    public static void addClientMeeting(Activity form, Calendar when) {
+        ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
+        idle();
+        ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
+        type(form, R.id.tilScheduleTitle, "Fee talk");
+        type(form, R.id.tilScheduleDetail, "Bring the receipts");
+        pickDateTime(form, R.id.tilScheduleDateTime, when);
+        complete(form, R.id.stepperLayoutSchedule);
     }
 
     public static void pickDateTime(Activity form, int layoutId, Calendar when) {

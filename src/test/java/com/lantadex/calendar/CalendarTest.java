@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lantadex.Host;
@@ -113,15 +112,9 @@ public class CalendarTest {
         CalendarDetailActivity day = follow(calendar, CalendarDetailActivity.class);
         day.findViewById(R.id.calendar_schedule_fab_add).performClick();
         ScheduleFormActivity form = follow(day, ScheduleFormActivity.class);
-        ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
-        idle();
-        ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
-        type(form, R.id.tilScheduleTitle, "Fee talk");
-        type(form, R.id.tilScheduleDetail, "Bring the receipts");
         Calendar when = Calendar.getInstance();
         when.set(Calendar.DAY_OF_MONTH, 12);
-        pickDateTime(form, R.id.tilScheduleDateTime, when);
-        complete(form, R.id.stepperLayoutSchedule);
+        addClientMeeting(form, when);
         screen.restart().resume();
         idle();
 

@@ -59,17 +59,11 @@ public class ScheduleTest {
         ScheduleActivity list = start(ScheduleActivity.class);
         list.findViewById(R.id.schedule_fab_add).performClick();
         ScheduleFormActivity form = follow(list, ScheduleFormActivity.class);
-        ((Spinner) form.findViewById(R.id.spScheduleType)).setSelection(1);
-        idle();
-        ((Spinner) form.findViewById(R.id.spScheduleClient)).setSelection(1);
-        type(form, R.id.tilScheduleTitle, "Fee talk");
-        type(form, R.id.tilScheduleDetail, "Bring the receipts");
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DAY_OF_MONTH, 2);
         when.set(Calendar.HOUR_OF_DAY, 10);
         when.set(Calendar.MINUTE, 30);
-        pickDateTime(form, R.id.tilScheduleDateTime, when);
-        complete(form, R.id.stepperLayoutSchedule);
+        addClientMeeting(form, when);
         long now = System.currentTimeMillis();
 
         assertEquals(form.getString(R.string.reminder_for_this_schedule_has_been_added), ShadowToast.getTextOfLatestToast());
