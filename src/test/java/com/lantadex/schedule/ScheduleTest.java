@@ -135,6 +135,30 @@ public class ScheduleTest {
     }
 
     @Test
+    public void editedScheduleKeepsOnlyTheLinksOfItsType() {
+        int client = client("Ravi Menon");
+        schedule("Meeting with Client", "Call the clerk", "2030-05-07 14:00:00", 0, 0);
+        schedule("Meeting with Client", "Fee talk", "2030-05-06 09:15:00", client, 0);
+        List<ScheduleModel> schedules = new ScheduleDbHelper(app()).getAllSchedules();
+        ScheduleDetailActivity typed = start(ScheduleDetailActivity.class, new Intent(app(), ScheduleDetailActivity.class)
+                .putExtra("schedule_data", schedules.get(0)));
+        assertEquals(Arrays.asList("Basic Details"), tabs(typed, R.id.schedule_detail_tablayout));
+        typed.findViewById(R.id.schedule_fab_share).performClick();
+        assertTrue(shadowOf(typed).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Call the clerk"));
+        shadowOf(typed).clickMenuItem(R.id.schedule_detail_menu_edit);
+        assertEquals("Call the clerk", ((TextInputLayout) follow(typed, ScheduleFormActivity.class).findViewById(R.id.tilScheduleTitle))
+                .getEditText().getText().toString());
+
+        ScheduleFormActivity edit = start(ScheduleFormActivity.class, new Intent(app(), ScheduleFormActivity.class)
+                .putExtra("schedule_data", schedules.get(1)));
+        ((Spinner) edit.findViewById(R.id.spScheduleType)).setSelection(4);
+        idle();
+        type(edit, R.id.tilScheduleTypeOther, "Research");
+        complete(edit, R.id.stepperLayoutSchedule);
+        assertTrue(new ScheduleDbHelper(app()).getSchedulesByClient(client).isEmpty());
+    }
+
+    @Test
     public void detailTabsKeepTheirScheduleWhenTheSystemRecreatesTheScreen() {
         schedule("Meeting with Client", "Fee talk", "2030-05-06 09:15:00", client("Ravi Menon"), 0);
         Intent open = new Intent(app(), ScheduleDetailActivity.class).putExtra("schedule_data", new ScheduleDbHelper(app()).getAllSchedules().get(0));

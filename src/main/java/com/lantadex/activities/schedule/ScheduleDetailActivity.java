@@ -67,17 +67,18 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
 
     /**
      * Tabs depend on the type. "Meeting with Client" adds a client tab, while "Case Discussion"
-     * and "Case Hearing" add two case tabs. Any other type gets only the basic tab. Matching
+     * and "Case Hearing" add two case tabs, when the schedule has that detail. Any other type, or
+     * a typed type that only reads like one of these, gets only the basic tab. Matching
      * ignores case, and the same literals drive the share text in onClick, so change both
      * together.
      */
     private void setupViewPager(ViewPager viewPager) {
         TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(ScheduleDetailFragment.newInstance(schedule), getString(R.string.basic_details));
-        if (schedule.getScheduleType().equalsIgnoreCase("Meeting with Client")) {
+        if (schedule.getScheduleType().equalsIgnoreCase("Meeting with Client") && schedule.getClientDetail() != null) {
             adapter.addFragment(ClientBasicDetailFragment.newInstance(schedule.getClientDetail()), getString(R.string.client_details));
-        } else if (schedule.getScheduleType().equalsIgnoreCase("Case Discussion") ||
-                schedule.getScheduleType().equalsIgnoreCase("Case Hearing")) {
+        } else if ((schedule.getScheduleType().equalsIgnoreCase("Case Discussion") ||
+                schedule.getScheduleType().equalsIgnoreCase("Case Hearing")) && schedule.getCaseDetail() != null) {
             adapter.addFragment(CaseBasicDetailFragment.newInstance(schedule.getCaseDetail()), getString(R.string.case_));
             adapter.addFragment(CaseDetailCaseFragment.newInstance(schedule.getCaseDetail()), getString(R.string.case_detail));
         }
@@ -141,10 +142,10 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         if (view.getId() == R.id.schedule_fab_share) {
             String msg = AppUtils.getScheduleShareText(schedule);
             // Client or case details are appended under the same type rules that choose the tabs.
-            if (schedule.getScheduleType().equalsIgnoreCase("Meeting with Client")) {
+            if (schedule.getScheduleType().equalsIgnoreCase("Meeting with Client") && schedule.getClientDetail() != null) {
                 msg += AppUtils.getClientShareText(schedule.getClientDetail());
-            } else if (schedule.getScheduleType().equalsIgnoreCase("Case Discussion") ||
-                    schedule.getScheduleType().equalsIgnoreCase("Case Hearing")) {
+            } else if ((schedule.getScheduleType().equalsIgnoreCase("Case Discussion") ||
+                    schedule.getScheduleType().equalsIgnoreCase("Case Hearing")) && schedule.getCaseDetail() != null) {
                 msg += AppUtils.getCaseShareText(schedule.getCaseDetail());
             }
 

@@ -89,11 +89,13 @@ public class ScheduleFormFragment extends Fragment implements Step {
 				otherTypeLayout.setVisibility(View.VISIBLE);
 				otherTypeLayout.getEditText().setText(activity.schedule.getScheduleType());
 			}
-			if (activity.schedule.getScheduleType().equalsIgnoreCase(AppConstants.scheduleTypes[1])) {
+			// A client or case is selected only when the schedule has its detail: a free-text type
+			// that reads like a client or case type carries none.
+			if (activity.schedule.getScheduleType().equalsIgnoreCase(AppConstants.scheduleTypes[1]) && activity.schedule.getClientDetail() != null) {
 				clientContainer.setVisibility(View.VISIBLE);
 				clientSpinner.setSelection(clientAdapter.getPosition(activity.schedule.getClientDetail().getClientName()));
 			}
-			if (activity.schedule.getScheduleType().equalsIgnoreCase(AppConstants.scheduleTypes[2]) || activity.schedule.getScheduleType().equalsIgnoreCase(AppConstants.scheduleTypes[3])) {
+			if ((activity.schedule.getScheduleType().equalsIgnoreCase(AppConstants.scheduleTypes[2]) || activity.schedule.getScheduleType().equalsIgnoreCase(AppConstants.scheduleTypes[3])) && activity.schedule.getCaseDetail() != null) {
 				caseContainer.setVisibility(View.VISIBLE);
 				caseSpinner.setSelection(caseAdapter.getPosition(activity.schedule.getCaseDetail().getCaseName()));
 				if (caseNames.size() == 1) {
@@ -328,6 +330,9 @@ public class ScheduleFormFragment extends Fragment implements Step {
 			// including the placeholder, that getClientNames returned.
 			activity.schedule.setClientID(activity.dbHelper.getClientIdAt(clientSpinner.getSelectedItemPosition()));
 			activity.schedule.setClientDetail(new ClientDatabase(activity).getClientById(activity.dbHelper.getClientIdAt(clientSpinner.getSelectedItemPosition())));
+			// A schedule switched from a case type drops the case it had.
+			activity.schedule.setCaseID(0);
+			activity.schedule.setCaseDetail(null);
 		} else if (typeSpinner.getSelectedItemPosition() == 2) {
 			activity.schedule.setScheduleType(typeSpinner.getSelectedItem().toString());
 			activity.schedule.setCaseID(activity.dbHelper.getCaseIdAt(caseSpinner.getSelectedItemPosition()));
@@ -344,6 +349,11 @@ public class ScheduleFormFragment extends Fragment implements Step {
 			activity.schedule.setClientID(caseModel.getClientID());
 		} else if (typeSpinner.getSelectedItemPosition() == 4) {
 			activity.schedule.setScheduleType(otherTypeLayout.getEditText().getText().toString());
+			// A free-text schedule belongs to no client and no case.
+			activity.schedule.setClientID(0);
+			activity.schedule.setClientDetail(null);
+			activity.schedule.setCaseID(0);
+			activity.schedule.setCaseDetail(null);
 		}
 		activity.schedule.setScheduleTitle(titleLayout.getEditText().getText().toString());
 		// The stored date comes from reminderTime, not from the displayed text.
