@@ -408,9 +408,6 @@ public class NoteStore extends SQLiteAssetHelper{
 		Cursor cursor = database.rawQuery(existsQuery, new String[]{String.valueOf(noteName)});
 		boolean exists = cursor.moveToFirst();
 		cursor.close();
-		if(exists)
-			return true;
-		else
-			return false;
+		return exists;
 		}
 }

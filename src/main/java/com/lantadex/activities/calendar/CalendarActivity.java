@@ -191,11 +191,17 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
         return super.onOptionsItemSelected(item);
     }
 
-    protected void onResume() {
-        super.onResume();
-        // Schedules added from the screens opened here show their dots on return.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Schedules added from the screens opened here show their dots on return. onCreate has
+        // loaded them for the first start.
         loadSchedules();
         this.calendarView.refresh();
+    }
+
+    protected void onResume() {
+        super.onResume();
         SplashActivity.showDetailInterstitial();
     }
 
