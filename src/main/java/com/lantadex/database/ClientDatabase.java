@@ -76,8 +76,8 @@ public class ClientDatabase extends SQLiteAssetHelper {
     }
 
     /**
-     * The id column is left out so SQLite assigns it. Returns false only when something in the try
-     * throws.
+     * The id column is left out so SQLite assigns it. Returns false when the insert fails or
+     * something in the try throws.
      */
     public boolean insertClient(ClientModel model) {
         try {
@@ -88,8 +88,7 @@ public class ClientDatabase extends SQLiteAssetHelper {
             values.put("client_contactno", model.getClientContactNo());
             values.put("client_email", model.getClientEmail());
             values.put("remarks", model.getRemarks());
-            database.insert("lh_client", null, values);
-            return true;
+            return database.insert("lh_client", null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

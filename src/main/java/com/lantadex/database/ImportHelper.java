@@ -132,6 +132,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 	 * inserted before those reads. Runs on the AsyncTask's background thread.
 	 */
 	public void copyAllData(){
+		// The counts for the dialog read the same tables first; only this copy's failures count.
+		copyFailed = false;
 		//Clients
 		ClientDatabase clientDB = new ClientDatabase(context.getApplicationContext());
 		// Each section has its own try, so a failure in one table does not stop the next. A
@@ -142,8 +144,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 			for(ClientModel clientModel : clients){
 				// These exists checks let a repeated import skip rows it would otherwise insert
 				// twice. Each store decides what counts as a match.
-				if(!clientDB.clientExists(clientModel))
-					clientDB.insertClient(clientModel);
+				if(!clientDB.clientExists(clientModel) && !clientDB.insertClient(clientModel))
+					copyFailed = true;
 			}
 			Log.e("ImportDatabaseHelper", "Clients Added Successfully");
 		} catch (Exception e) {
@@ -158,8 +160,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 		try {
 			cases = getCases();
 			for(CaseModel caseModel : cases){
-				if(!caseDB.caseExists(caseModel))
-					caseDB.insertCase(caseModel);
+				if(!caseDB.caseExists(caseModel) && !caseDB.insertCase(caseModel))
+					copyFailed = true;
 			}
 			Log.e("ImportDatabaseHelper", "Cases Added Successfully");
 		} catch (Exception e) {
@@ -172,8 +174,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 		try {
 			schedules = getSchedules();
 			for(ScheduleModel scheduleModel : schedules){
-				if(!scheduleDB.hasScheduleWithTitle(scheduleModel))
-					scheduleDB.insertSchedule(scheduleModel);
+				if(!scheduleDB.hasScheduleWithTitle(scheduleModel) && scheduleDB.insertSchedule(scheduleModel) == 0)
+					copyFailed = true;
 			}
 			Log.e("ImportDatabaseHelper", "Schedules Added Successfully");
 		} catch (Exception e) {
@@ -185,8 +187,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 		try {
 			notes = getNotes();
 			for(NoteModel noteModel : notes){
-				if(!noteStore.noteExists(noteModel))
-					noteStore.insertNote(noteModel);
+				if(!noteStore.noteExists(noteModel) && !noteStore.insertNote(noteModel))
+					copyFailed = true;
 			}
 			Log.e("ImportDatabaseHelper", "Notes Added Successfully");
 		} catch (Exception e) {
@@ -217,7 +219,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 		Cursor cursor2 =  database.rawQuery("SELECT * FROM CASE_VIEW", null);
 	    // On an empty result moveToFirst fails and the first column read throws inside the try, so
 	    // an empty list is returned. A row that fails to read, for example because a column is
-	    // missing and getColumnIndex gives -1, is left out while later rows are still read.
+	    // missing and getColumnIndex gives -1, is left out while later rows are still read, and
+	    // the import then reports that some data could not be imported.
 	    cursor2.moveToFirst();
 
 	    do {
@@ -250,6 +253,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 				//Add the model to arraylist
 				caseModels.add(caseModel);
 			} catch (Exception e) {
+				if(cursor2.getCount() > 0)
+					copyFailed = true;
 				e.printStackTrace();
 			}
 	    } while (cursor2.moveToNext());
@@ -280,6 +285,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 				//Add the model to arraylist
 				clientModels.add(clientModel);
 			} catch (Exception e) {
+				if(cursor2.getCount() > 0)
+					copyFailed = true;
 				e.printStackTrace();
 			}
 	    } while (cursor2.moveToNext());
@@ -331,6 +338,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 				//Add the model to arraylist
 				noteModels.add(noteModel);
 			} catch (Exception e) {
+				if(cursor2.getCount() > 0)
+					copyFailed = true;
 				e.printStackTrace();
 			}
 	    } while (cursor2.moveToNext());
@@ -377,6 +386,8 @@ public class ImportHelper extends SQLiteOpenHelper{
 				//Add the model to arraylist
 				scheduleModels.add(scheduleModel);
 			} catch (Exception e) {
+				if(cursor2.getCount() > 0)
+					copyFailed = true;
 				e.printStackTrace();
 			}
 	    } while (cursor2.moveToNext());

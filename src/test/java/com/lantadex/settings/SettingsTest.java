@@ -99,10 +99,31 @@ public class SettingsTest {
         importBackup(settings, backup, 1);
         assertEquals(Arrays.asList(1, 1, 2, 2), counts());
 
-        // The client comes back under a new id, its case with the old one: not listed, no crash
+        // The client comes back under a new id, its case with the old one: not listed, no crash.
+        // Its schedule names the old id, can't be read and is reported.
         new ClientDatabase(app()).deleteClient(client);
-        importBackup(settings, backup, 0);
+        pickAndImport(settings, backup, 1, 0);
+        assertEquals("Some Data Could Not Be Imported", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(), texts(start(CaseActivity.class), R.id.case_rv_list, R.id.tvCaseItemCaseName));
+    }
+
+    @Test
+    public void importOnAFreshInstallRestoresLinkedRowsAndReportsSuccess() throws Exception {
+        int client = client("Asha Rao");
+        schedule("Case Hearing", "First hearing", "2030-05-06 09:15:00", client, lawCase(client, "Land dispute"));
+        NoteModel note = new NoteModel();
+        note.setNoteType("Other");
+        note.setNoteName("Witness list");
+        new NoteStore(app()).insertNote(note);
+        File backup = export(start(SettingsActivity.class));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        Host.start();
+        assertTrue(app().deleteDatabase("LawyersHandbookCoreDBv1.db"));
+
+        // The dialog can't read the schedule before its client is restored; the copy can.
+        pickAndImport(start(SettingsActivity.class), backup, 1, 0);
+        assertEquals(Arrays.asList(1, 1, 1, 1), counts());
+        assertEquals("Data Imported Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
