@@ -9,9 +9,9 @@ import com.google.android.gms.common.api.Status;
  * always set.
  */
 final class b extends zzc {
-    private final a_2 a;
+    private final a a;
 
-    b(a_2 pendingResult) {
+    b(a pendingResult) {
         super();
         this.a = pendingResult;
     }

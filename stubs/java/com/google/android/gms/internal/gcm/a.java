@@ -3,7 +3,7 @@
 // another.
 package com.google.android.gms.internal.gcm;
 
-abstract class a_2 {
+abstract class a {
 
     public abstract void a(Throwable th, Throwable th2);
 }

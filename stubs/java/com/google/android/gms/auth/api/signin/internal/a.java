@@ -11,11 +11,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-class a_2 extends BasePendingResult<GoogleSignInResult> {
+class a extends BasePendingResult<GoogleSignInResult> {
     final Context a;
     final GoogleSignInOptions b;
 
-    a_2(GoogleApiClient client, Context context, GoogleSignInOptions options) {
+    a(GoogleApiClient client, Context context, GoogleSignInOptions options) {
         super(client);
         this.a = context;
         this.b = options;
