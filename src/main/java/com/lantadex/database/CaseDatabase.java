@@ -43,8 +43,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
         ArrayList<String> clientNames = new ArrayList<>();
         // This placeholder shifts every real name up by one. getClientId subtracts that one again,
         // so the two must stay in step.
-        String allClients = "Select Client";
-        clientNames.add(allClients);
+        clientNames.add("Select Client");
         try {
             // On an empty table the first read throws and is caught. The list then holds only the
             // placeholder.
@@ -202,7 +201,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
      * Adds a case row and leaves id to the database. The remarks column is not written here; only
      * updateCase sets it. Returns false only when execSQL throws SQLException.
      */
-    public boolean insertCase(CaseModel case1) {
+    public boolean insertCase(CaseModel caseModel) {
         try {
             // The 18 placeholders bind by position, so the value array below must list the getters
             // in exactly the column order given here. Every value is bound as text via
@@ -246,24 +245,24 @@ public class CaseDatabase extends SQLiteAssetHelper {
                     "     ?," +
                     "     ? );",
                     new Object[]{
-                            String.valueOf(case1.getClientID()),
-                            String.valueOf(case1.getCaseName()),
-                            String.valueOf(case1.getCaseNumber()),
-                            String.valueOf(case1.getCaseDate()),
-                            String.valueOf(case1.getCaseType()),
-                            String.valueOf(case1.getCaseCharges()),
-                            String.valueOf(case1.getCasePetitioner()),
-                            String.valueOf(case1.getCaseResponder()),
-                            String.valueOf(case1.getOpponentName()),
-                            String.valueOf(case1.getOpponentLawyer()),
-                            String.valueOf(case1.getOpponentContact()),
-                            String.valueOf(case1.getJudgeName()),
-                            String.valueOf(case1.getCourtName()),
-                            String.valueOf(case1.getCourtCity()),
-                            String.valueOf(case1.getCaseDescription()),
-                            String.valueOf(case1.getCaseFees()),
-                            String.valueOf(case1.getCaseIsClosed()),
-                            String.valueOf(case1.getCaseAddedOn())
+                            String.valueOf(caseModel.getClientID()),
+                            String.valueOf(caseModel.getCaseName()),
+                            String.valueOf(caseModel.getCaseNumber()),
+                            String.valueOf(caseModel.getCaseDate()),
+                            String.valueOf(caseModel.getCaseType()),
+                            String.valueOf(caseModel.getCaseCharges()),
+                            String.valueOf(caseModel.getCasePetitioner()),
+                            String.valueOf(caseModel.getCaseResponder()),
+                            String.valueOf(caseModel.getOpponentName()),
+                            String.valueOf(caseModel.getOpponentLawyer()),
+                            String.valueOf(caseModel.getOpponentContact()),
+                            String.valueOf(caseModel.getJudgeName()),
+                            String.valueOf(caseModel.getCourtName()),
+                            String.valueOf(caseModel.getCourtCity()),
+                            String.valueOf(caseModel.getCaseDescription()),
+                            String.valueOf(caseModel.getCaseFees()),
+                            String.valueOf(caseModel.getCaseIsClosed()),
+                            String.valueOf(caseModel.getCaseAddedOn())
                     });
             return true;
         } catch (SQLException e) {
@@ -277,7 +276,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
      * at insert is left untouched, and remarks is written here instead. Returns false only on
      * SQLException.
      */
-    public boolean updateCase(CaseModel case1) {
+    public boolean updateCase(CaseModel caseModel) {
         try {
             // The column order in SET must match the order of the 18 bound values below. The id is
             // an int, so concatenating it yields a plain number.
@@ -300,26 +299,26 @@ public class CaseDatabase extends SQLiteAssetHelper {
                     "       case_fees = ?," +
                     "       is_closed = ?," +
                     "       remarks = ?" +
-                    " WHERE id = " + case1.getCaseID() + ";";
+                    " WHERE id = " + caseModel.getCaseID() + ";";
             database.execSQL(query, new Object[]{
-                    String.valueOf(case1.getClientID()),
-                    String.valueOf(case1.getCaseName()),
-                    String.valueOf(case1.getCaseNumber()),
-                    String.valueOf(case1.getCaseDate()),
-                    String.valueOf(case1.getCaseType()),
-                    String.valueOf(case1.getCaseCharges()),
-                    String.valueOf(case1.getCasePetitioner()),
-                    String.valueOf(case1.getCaseResponder()),
-                    String.valueOf(case1.getOpponentName()),
-                    String.valueOf(case1.getOpponentLawyer()),
-                    String.valueOf(case1.getOpponentContact()),
-                    String.valueOf(case1.getJudgeName()),
-                    String.valueOf(case1.getCourtName()),
-                    String.valueOf(case1.getCourtCity()),
-                    String.valueOf(case1.getCaseDescription()),
-                    String.valueOf(case1.getCaseFees()),
-                    String.valueOf(case1.getCaseIsClosed()),
-                    String.valueOf(case1.getRemarks())
+                    String.valueOf(caseModel.getClientID()),
+                    String.valueOf(caseModel.getCaseName()),
+                    String.valueOf(caseModel.getCaseNumber()),
+                    String.valueOf(caseModel.getCaseDate()),
+                    String.valueOf(caseModel.getCaseType()),
+                    String.valueOf(caseModel.getCaseCharges()),
+                    String.valueOf(caseModel.getCasePetitioner()),
+                    String.valueOf(caseModel.getCaseResponder()),
+                    String.valueOf(caseModel.getOpponentName()),
+                    String.valueOf(caseModel.getOpponentLawyer()),
+                    String.valueOf(caseModel.getOpponentContact()),
+                    String.valueOf(caseModel.getJudgeName()),
+                    String.valueOf(caseModel.getCourtName()),
+                    String.valueOf(caseModel.getCourtCity()),
+                    String.valueOf(caseModel.getCaseDescription()),
+                    String.valueOf(caseModel.getCaseFees()),
+                    String.valueOf(caseModel.getCaseIsClosed()),
+                    String.valueOf(caseModel.getRemarks())
             });
             return true;
         } catch (SQLException ignored) {
@@ -349,7 +348,7 @@ public class CaseDatabase extends SQLiteAssetHelper {
      */
     public ArrayList<CaseModel> getOpenCases(){
         ArrayList<CaseModel> cases = new ArrayList<>();
-        Cursor cursor = database.rawQuery("SELECT * FROM CASE_VIEW WHERE is_closed=" + 0, null);
+        Cursor cursor = database.rawQuery("SELECT * FROM CASE_VIEW WHERE is_closed=0", null);
         cursor.moveToFirst();
         do {
             try {

@@ -84,7 +84,7 @@ public class ImportHelper extends SQLiteOpenHelper{
     	builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The copy runs off the main thread. The progress dialog cannot be cancelled, so
 				// the user waits until onPostExecute dismisses it.
 				new AsyncTask<Void, Void, Void>(){
@@ -109,7 +109,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 						progressDialog.dismiss();
 						// copyAllData catches every failure itself and notes it in copyFailed.
 						Toast.makeText(context, copyFailed ? "Some Data Could Not Be Imported" : "Data "
-					            + "Imported Successfully", 0).show();
+					            + "Imported Successfully", Toast.LENGTH_SHORT).show();
 					}
 				}.execute();
 			}
@@ -117,8 +117,8 @@ public class ImportHelper extends SQLiteOpenHelper{
     	builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
 			}
 		});
     	
@@ -216,50 +216,50 @@ public class ImportHelper extends SQLiteOpenHelper{
 	public ArrayList<CaseModel> getCases(){
 		SQLiteDatabase database = this.getReadableDatabase(); 
 		ArrayList<CaseModel> caseModels = new ArrayList<>();
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM CASE_VIEW", null);
+		Cursor cursor =  database.rawQuery("SELECT * FROM CASE_VIEW", null);
 	    // On an empty result moveToFirst fails and the first column read throws inside the try, so
 	    // an empty list is returned. A row that fails to read, for example because a column is
 	    // missing and getColumnIndex gives -1, is left out while later rows are still read, and
 	    // the import then reports that some data could not be imported.
-	    cursor2.moveToFirst();
+	    cursor.moveToFirst();
 
 	    do {
 	    	try {
 				CaseModel caseModel = new CaseModel();
-		    	caseModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("id")));
-		        caseModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
-		        caseModel.setCaseName(cursor2.getString(cursor2.getColumnIndex("case_name")));
-		        caseModel.setCaseNumber(cursor2.getString(cursor2.getColumnIndex("case_number")));
-		        caseModel.setCaseDate(cursor2.getString(cursor2.getColumnIndex("case_date")));
-		        caseModel.setCaseType(cursor2.getString(cursor2.getColumnIndex("case_type")));
-		        caseModel.setCaseCharges(cursor2.getString(cursor2.getColumnIndex("case_charges")));
-		        caseModel.setCasePetitioner(cursor2.getString(cursor2.getColumnIndex("case_petitioner")));
-		        caseModel.setCaseResponder(cursor2.getString(cursor2.getColumnIndex("case_responder")));
-		        caseModel.setOpponentName(cursor2.getString(cursor2.getColumnIndex("opponent_name")));
-		        caseModel.setOpponentLawyer(cursor2.getString(cursor2.getColumnIndex("opponent_lawyer")));
-		        caseModel.setOpponentContact(cursor2.getString(cursor2.getColumnIndex("opponent_contact")));
-		        caseModel.setJudgeName(cursor2.getString(cursor2.getColumnIndex("judge_name")));
-		        caseModel.setCourtName(cursor2.getString(cursor2.getColumnIndex("court_name")));
-		        caseModel.setCourtCity(cursor2.getString(cursor2.getColumnIndex("court_city")));
-		        caseModel.setCaseDescription(cursor2.getString(cursor2.getColumnIndex("case_description")));
-		        caseModel.setCaseFees(cursor2.getDouble(cursor2.getColumnIndex("case_fees")));
-		        caseModel.setCaseIsClosed(cursor2.getInt(cursor2.getColumnIndex("is_closed")));
-		        caseModel.setCaseAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-		        caseModel.setClientName(cursor2.getString(cursor2.getColumnIndex("client_name")));
-		        caseModel.setClientContactNo(cursor2.getString(cursor2.getColumnIndex("client_contactno")));
-		        caseModel.setClientCity(cursor2.getString(cursor2.getColumnIndex("client_city")));
-		        caseModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		    	caseModel.setCaseID(cursor.getInt(cursor.getColumnIndex("id")));
+		        caseModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
+		        caseModel.setCaseName(cursor.getString(cursor.getColumnIndex("case_name")));
+		        caseModel.setCaseNumber(cursor.getString(cursor.getColumnIndex("case_number")));
+		        caseModel.setCaseDate(cursor.getString(cursor.getColumnIndex("case_date")));
+		        caseModel.setCaseType(cursor.getString(cursor.getColumnIndex("case_type")));
+		        caseModel.setCaseCharges(cursor.getString(cursor.getColumnIndex("case_charges")));
+		        caseModel.setCasePetitioner(cursor.getString(cursor.getColumnIndex("case_petitioner")));
+		        caseModel.setCaseResponder(cursor.getString(cursor.getColumnIndex("case_responder")));
+		        caseModel.setOpponentName(cursor.getString(cursor.getColumnIndex("opponent_name")));
+		        caseModel.setOpponentLawyer(cursor.getString(cursor.getColumnIndex("opponent_lawyer")));
+		        caseModel.setOpponentContact(cursor.getString(cursor.getColumnIndex("opponent_contact")));
+		        caseModel.setJudgeName(cursor.getString(cursor.getColumnIndex("judge_name")));
+		        caseModel.setCourtName(cursor.getString(cursor.getColumnIndex("court_name")));
+		        caseModel.setCourtCity(cursor.getString(cursor.getColumnIndex("court_city")));
+		        caseModel.setCaseDescription(cursor.getString(cursor.getColumnIndex("case_description")));
+		        caseModel.setCaseFees(cursor.getDouble(cursor.getColumnIndex("case_fees")));
+		        caseModel.setCaseIsClosed(cursor.getInt(cursor.getColumnIndex("is_closed")));
+		        caseModel.setCaseAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+		        caseModel.setClientName(cursor.getString(cursor.getColumnIndex("client_name")));
+		        caseModel.setClientContactNo(cursor.getString(cursor.getColumnIndex("client_contactno")));
+		        caseModel.setClientCity(cursor.getString(cursor.getColumnIndex("client_city")));
+		        caseModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 
 				//Add the model to arraylist
 				caseModels.add(caseModel);
 			} catch (Exception e) {
-				if(cursor2.getCount() > 0)
+				if(cursor.getCount() > 0)
 					copyFailed = true;
 				e.printStackTrace();
 			}
-	    } while (cursor2.moveToNext());
+	    } while (cursor.moveToNext());
 	    
-	    cursor2.close();
+	    cursor.close();
 	    database.close();
 	    return caseModels;
 	}
@@ -267,31 +267,31 @@ public class ImportHelper extends SQLiteOpenHelper{
 	public ArrayList<ClientModel> getClients(){
 		ArrayList<ClientModel> clientModels = new ArrayList<>();
 		SQLiteDatabase database = this.getReadableDatabase();
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_client", null);
-	    cursor2.moveToFirst();
+		Cursor cursor =  database.rawQuery("SELECT * FROM lh_client", null);
+	    cursor.moveToFirst();
 
 	    do {
 	    	try {
 				ClientModel clientModel = new ClientModel();
-			    clientModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("id")));
-			    clientModel.setClientName(cursor2.getString(cursor2.getColumnIndex("client_name")));
-			    clientModel.setClientAddress(cursor2.getString(cursor2.getColumnIndex("client_address")));
-			    clientModel.setClientCity(cursor2.getString(cursor2.getColumnIndex("client_city")));
-			    clientModel.setClientContactNo(cursor2.getString(cursor2.getColumnIndex("client_contactno")));
-			    clientModel.setClientEmail(cursor2.getString(cursor2.getColumnIndex("client_email")));
-			    clientModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+			    clientModel.setClientID(cursor.getInt(cursor.getColumnIndex("id")));
+			    clientModel.setClientName(cursor.getString(cursor.getColumnIndex("client_name")));
+			    clientModel.setClientAddress(cursor.getString(cursor.getColumnIndex("client_address")));
+			    clientModel.setClientCity(cursor.getString(cursor.getColumnIndex("client_city")));
+			    clientModel.setClientContactNo(cursor.getString(cursor.getColumnIndex("client_contactno")));
+			    clientModel.setClientEmail(cursor.getString(cursor.getColumnIndex("client_email")));
+			    clientModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 
 
 				//Add the model to arraylist
 				clientModels.add(clientModel);
 			} catch (Exception e) {
-				if(cursor2.getCount() > 0)
+				if(cursor.getCount() > 0)
 					copyFailed = true;
 				e.printStackTrace();
 			}
-	    } while (cursor2.moveToNext());
+	    } while (cursor.moveToNext());
 
-	    cursor2.close();
+	    cursor.close();
 	    database.close();
 	    return clientModels;
 	}
@@ -299,15 +299,15 @@ public class ImportHelper extends SQLiteOpenHelper{
 	public ArrayList<NoteModel> getNotes(){
 		ArrayList<NoteModel> noteModels = new ArrayList<>();
 		SQLiteDatabase database = this.getReadableDatabase();
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_notes", null);
-	    cursor2.moveToFirst();
+		Cursor cursor =  database.rawQuery("SELECT * FROM lh_notes", null);
+	    cursor.moveToFirst();
 
 	    do {
 	    	try {
 				NoteModel noteModel = new NoteModel();
-				noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
-		        noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
-		        noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+				noteModel.setNoteID(cursor.getInt(cursor.getColumnIndex("id")));
+		        noteModel.setNoteType(cursor.getString(cursor.getColumnIndex("note_type")));
+		        noteModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
 			        // client_id 0 means the note has no client and its detail stays null. Any
 			        // other id is looked up in the main client store, not the backup, with a new
 			        // ClientDatabase for each row.
@@ -320,7 +320,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 				     }
 	    			// case_id follows the same rule: 0 means no case, and any other id is looked
 	    			// up in the main case store.
-	    			noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+	    			noteModel.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
 				    if(noteModel.getCaseID() != 0){
 				    	CaseDatabase caseDatabase = new CaseDatabase(context);
 				    	noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
@@ -328,22 +328,22 @@ public class ImportHelper extends SQLiteOpenHelper{
 				    else{
 				    	 noteModel.setCaseDetail(null);
 				     }
-		        noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
-		        noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
-		        noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
-		        noteModel.setNoteAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-		        noteModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		        noteModel.setNoteName(cursor.getString(cursor.getColumnIndex("note_name")));
+		        noteModel.setNoteDateTime(cursor.getString(cursor.getColumnIndex("note_datetime")));
+		        noteModel.setNoteDescription(cursor.getString(cursor.getColumnIndex("note_description")));
+		        noteModel.setNoteAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+		        noteModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 		        
 
 				//Add the model to arraylist
 				noteModels.add(noteModel);
 			} catch (Exception e) {
-				if(cursor2.getCount() > 0)
+				if(cursor.getCount() > 0)
 					copyFailed = true;
 				e.printStackTrace();
 			}
-	    } while (cursor2.moveToNext());
-	    cursor2.close();
+	    } while (cursor.moveToNext());
+	    cursor.close();
 	    database.close();
 	    return noteModels;
 	}
@@ -351,15 +351,15 @@ public class ImportHelper extends SQLiteOpenHelper{
 	public ArrayList<ScheduleModel> getSchedules(){
 		ArrayList<ScheduleModel> scheduleModels = new ArrayList<>();
 		SQLiteDatabase database = this.getReadableDatabase();
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_schedule", null);
-	    cursor2.moveToFirst();
+		Cursor cursor =  database.rawQuery("SELECT * FROM lh_schedule", null);
+	    cursor.moveToFirst();
 
 	    do {
 	    	try {
 				ScheduleModel scheduleModel = new ScheduleModel();
-			    scheduleModel.setScheduleID(cursor2.getInt(cursor2.getColumnIndex("id")));
-			    scheduleModel.setScheduleType(cursor2.getString(cursor2.getColumnIndex("schedule_type")));
-			    scheduleModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+			    scheduleModel.setScheduleID(cursor.getInt(cursor.getColumnIndex("id")));
+			    scheduleModel.setScheduleType(cursor.getString(cursor.getColumnIndex("schedule_type")));
+			    scheduleModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
 			        // Same rule as notes: 0 means no client, and any other id is resolved against
 			        // the main store.
 			        if(scheduleModel.getClientID() != 0){
@@ -369,7 +369,7 @@ public class ImportHelper extends SQLiteOpenHelper{
 			        else{
 			        	scheduleModel.setClientDetail(null);
 				     }
-			    scheduleModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+			    scheduleModel.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
 				    if(scheduleModel.getCaseID() != 0){
 				    	CaseDatabase caseDatabase = new CaseDatabase(context);
 				    	scheduleModel.setCaseDetail(caseDatabase.getCaseById(scheduleModel.getCaseID()));
@@ -377,22 +377,22 @@ public class ImportHelper extends SQLiteOpenHelper{
 				    else{
 				    	scheduleModel.setCaseDetail(null);
 				     }
-			    scheduleModel.setScheduleTitle(cursor2.getString(cursor2.getColumnIndex("schedule_title")));
-			    scheduleModel.setScheduleDateTime(cursor2.getString(cursor2.getColumnIndex("schedule_datetime")));
-			    scheduleModel.setScheduleDetail(cursor2.getString(cursor2.getColumnIndex("schedule_detail")));
-			    scheduleModel.setScheduleAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-			    scheduleModel.setScheduleRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+			    scheduleModel.setScheduleTitle(cursor.getString(cursor.getColumnIndex("schedule_title")));
+			    scheduleModel.setScheduleDateTime(cursor.getString(cursor.getColumnIndex("schedule_datetime")));
+			    scheduleModel.setScheduleDetail(cursor.getString(cursor.getColumnIndex("schedule_detail")));
+			    scheduleModel.setScheduleAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+			    scheduleModel.setScheduleRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 			    
 				//Add the model to arraylist
 				scheduleModels.add(scheduleModel);
 			} catch (Exception e) {
-				if(cursor2.getCount() > 0)
+				if(cursor.getCount() > 0)
 					copyFailed = true;
 				e.printStackTrace();
 			}
-	    } while (cursor2.moveToNext());
+	    } while (cursor.moveToNext());
 
-	    cursor2.close();
+	    cursor.close();
 	    database.close();
 	    return scheduleModels;
 	}

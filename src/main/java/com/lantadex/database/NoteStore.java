@@ -116,16 +116,16 @@ public class NoteStore extends SQLiteAssetHelper{
 	public ArrayList<NoteModel> getAllNotes(){
 		ArrayList<NoteModel> modelArrayList = new ArrayList<>();
 		
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_notes", null);
-		cursor2.moveToFirst();
+		Cursor cursor =  database.rawQuery("SELECT * FROM lh_notes", null);
+		cursor.moveToFirst();
 
         do {
         	try {
 		         NoteModel noteModel = new NoteModel();
 		         
-		         noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
-		         noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
-		         noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+		         noteModel.setNoteID(cursor.getInt(cursor.getColumnIndex("id")));
+		         noteModel.setNoteType(cursor.getString(cursor.getColumnIndex("note_type")));
+		         noteModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
 		         if(noteModel.getClientID() != 0){
 		        	 ClientDatabase clientDB = new ClientDatabase(context);
 			         noteModel.setClientDetail(clientDB.getClientById(noteModel.getClientID()));
@@ -133,7 +133,7 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setClientDetail(null);
 		         }
-		         noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+		         noteModel.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
 		         if(noteModel.getCaseID() != 0){
 		        	 CaseDatabase caseDatabase = new CaseDatabase(context);
 		        	 noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
@@ -141,20 +141,20 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setCaseDetail(null);
 		         }
-		         noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
-		         noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
-		         noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
-		         noteModel.setNoteAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-		         noteModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		         noteModel.setNoteName(cursor.getString(cursor.getColumnIndex("note_name")));
+		         noteModel.setNoteDateTime(cursor.getString(cursor.getColumnIndex("note_datetime")));
+		         noteModel.setNoteDescription(cursor.getString(cursor.getColumnIndex("note_description")));
+		         noteModel.setNoteAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+		         noteModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 		         
 
 		         modelArrayList.add(noteModel);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-        } while (cursor2.moveToNext());
+        } while (cursor.moveToNext());
 
-		cursor2.close();
+		cursor.close();
 		return modelArrayList;
 	}
 	
@@ -252,16 +252,16 @@ public class NoteStore extends SQLiteAssetHelper{
 	public ArrayList<NoteModel> getNotesByCase(int caseId){
 		ArrayList<NoteModel> modelArrayList = new ArrayList<>();
 		
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_notes WHERE case_id="+caseId, null);
-		cursor2.moveToFirst();
+		Cursor cursor =  database.rawQuery("SELECT * FROM lh_notes WHERE case_id="+caseId, null);
+		cursor.moveToFirst();
 
         do {
         	try {
 		         NoteModel noteModel = new NoteModel();
 		         
-		         noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
-		         noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
-		         noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+		         noteModel.setNoteID(cursor.getInt(cursor.getColumnIndex("id")));
+		         noteModel.setNoteType(cursor.getString(cursor.getColumnIndex("note_type")));
+		         noteModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
 		         if(noteModel.getClientID() != 0){
 		        	 ClientDatabase clientDB = new ClientDatabase(context);
 			         noteModel.setClientDetail(clientDB.getClientById(noteModel.getClientID()));
@@ -269,7 +269,7 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setClientDetail(null);
 		         }
-		         noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+		         noteModel.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
 		         if(noteModel.getCaseID() != 0){
 		        	 CaseDatabase caseDatabase = new CaseDatabase(context);
 		        	 noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
@@ -277,20 +277,20 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setCaseDetail(null);
 		         }
-		         noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
-		         noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
-		         noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
-		         noteModel.setNoteAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-		         noteModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		         noteModel.setNoteName(cursor.getString(cursor.getColumnIndex("note_name")));
+		         noteModel.setNoteDateTime(cursor.getString(cursor.getColumnIndex("note_datetime")));
+		         noteModel.setNoteDescription(cursor.getString(cursor.getColumnIndex("note_description")));
+		         noteModel.setNoteAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+		         noteModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 		         
 
 		         modelArrayList.add(noteModel);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-        } while (cursor2.moveToNext());
+        } while (cursor.moveToNext());
 
-		cursor2.close();
+		cursor.close();
 		return modelArrayList;
 	}
 	
@@ -300,16 +300,16 @@ public class NoteStore extends SQLiteAssetHelper{
 	public ArrayList<NoteModel> getNotesByClient(int clientID){
 		ArrayList<NoteModel> modelArrayList = new ArrayList<>();
 		
-		Cursor cursor2 =  database.rawQuery("SELECT * FROM lh_notes WHERE client_id="+ clientID, null);
-		cursor2.moveToFirst();
+		Cursor cursor =  database.rawQuery("SELECT * FROM lh_notes WHERE client_id="+ clientID, null);
+		cursor.moveToFirst();
 
         do {
         	try {
 		         NoteModel noteModel = new NoteModel();
 		         
-		         noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
-		         noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
-		         noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+		         noteModel.setNoteID(cursor.getInt(cursor.getColumnIndex("id")));
+		         noteModel.setNoteType(cursor.getString(cursor.getColumnIndex("note_type")));
+		         noteModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
 		         if(noteModel.getClientID() != 0){
 		        	 ClientDatabase clientDB = new ClientDatabase(context);
 			         noteModel.setClientDetail(clientDB.getClientById(noteModel.getClientID()));
@@ -317,7 +317,7 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setClientDetail(null);
 		         }
-		         noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+		         noteModel.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
 		         if(noteModel.getCaseID() != 0){
 		        	 CaseDatabase caseDatabase = new CaseDatabase(context);
 		        	 noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
@@ -325,20 +325,20 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setCaseDetail(null);
 		         }
-		         noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
-		         noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
-		         noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
-		         noteModel.setNoteAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-		         noteModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		         noteModel.setNoteName(cursor.getString(cursor.getColumnIndex("note_name")));
+		         noteModel.setNoteDateTime(cursor.getString(cursor.getColumnIndex("note_datetime")));
+		         noteModel.setNoteDescription(cursor.getString(cursor.getColumnIndex("note_description")));
+		         noteModel.setNoteAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+		         noteModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 		         
 
 		         modelArrayList.add(noteModel);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-        } while (cursor2.moveToNext());
+        } while (cursor.moveToNext());
 
-		cursor2.close();
+		cursor.close();
 		return modelArrayList;
 	}
 	
@@ -354,17 +354,17 @@ public class NoteStore extends SQLiteAssetHelper{
 				"WHERE note_name LIKE ? " +
 					"OR note_description LIKE ?";
 		
-		Cursor cursor2 =  database.rawQuery(searchNotesQuery,
+		Cursor cursor =  database.rawQuery(searchNotesQuery,
 				new String[]{"%" + keyword + "%", "%" + keyword + "%"});
-		cursor2.moveToFirst();
+		cursor.moveToFirst();
 
         do {
         	try {
 		         NoteModel noteModel = new NoteModel();
 		         
-		         noteModel.setNoteID(cursor2.getInt(cursor2.getColumnIndex("id")));
-		         noteModel.setNoteType(cursor2.getString(cursor2.getColumnIndex("note_type")));
-		         noteModel.setClientID(cursor2.getInt(cursor2.getColumnIndex("client_id")));
+		         noteModel.setNoteID(cursor.getInt(cursor.getColumnIndex("id")));
+		         noteModel.setNoteType(cursor.getString(cursor.getColumnIndex("note_type")));
+		         noteModel.setClientID(cursor.getInt(cursor.getColumnIndex("client_id")));
 		         if(noteModel.getClientID() != 0){
 		        	 ClientDatabase clientDB = new ClientDatabase(context);
 			         noteModel.setClientDetail(clientDB.getClientById(noteModel.getClientID()));
@@ -372,7 +372,7 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setClientDetail(null);
 		         }
-		         noteModel.setCaseID(cursor2.getInt(cursor2.getColumnIndex("case_id")));
+		         noteModel.setCaseID(cursor.getInt(cursor.getColumnIndex("case_id")));
 		         if(noteModel.getCaseID() != 0){
 		        	 CaseDatabase caseDatabase = new CaseDatabase(context);
 		        	 noteModel.setCaseDetail(caseDatabase.getCaseById(noteModel.getCaseID()));
@@ -380,20 +380,20 @@ public class NoteStore extends SQLiteAssetHelper{
 		         else{
 		        	 noteModel.setCaseDetail(null);
 		         }
-		         noteModel.setNoteName(cursor2.getString(cursor2.getColumnIndex("note_name")));
-		         noteModel.setNoteDateTime(cursor2.getString(cursor2.getColumnIndex("note_datetime")));
-		         noteModel.setNoteDescription(cursor2.getString(cursor2.getColumnIndex("note_description")));
-		         noteModel.setNoteAddedOn(cursor2.getString(cursor2.getColumnIndex("addedon")));
-		         noteModel.setRemarks(cursor2.getString(cursor2.getColumnIndex("remarks")));
+		         noteModel.setNoteName(cursor.getString(cursor.getColumnIndex("note_name")));
+		         noteModel.setNoteDateTime(cursor.getString(cursor.getColumnIndex("note_datetime")));
+		         noteModel.setNoteDescription(cursor.getString(cursor.getColumnIndex("note_description")));
+		         noteModel.setNoteAddedOn(cursor.getString(cursor.getColumnIndex("addedon")));
+		         noteModel.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
 		         
 
 		         noteModelList.add(noteModel);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-        } while (cursor2.moveToNext());
+        } while (cursor.moveToNext());
         
-        cursor2.close();
+        cursor.close();
         return noteModelList;
 	}
 	

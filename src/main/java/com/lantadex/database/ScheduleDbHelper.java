@@ -50,17 +50,17 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
         Cursor cursor = sharedDatabase.rawQuery(
                 "SELECT client_name " +
                         "FROM lh_client", null);
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("Select Client");
+        ArrayList<String> clientNames = new ArrayList<>();
+        clientNames.add("Select Client");
         try {
             cursor.moveToFirst();
             do {
-                arrayList.add(cursor.getString(cursor.getColumnIndex("client_name")));
+                clientNames.add(cursor.getString(cursor.getColumnIndex("client_name")));
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
         cursor.close();
-        return arrayList;
+        return clientNames;
     }
 
     // index is a spinner position; position 0 is the "Select Client" entry
@@ -85,18 +85,18 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
                         "FROM lh_case", null);
         // The placeholder is added before the first getString, so an empty lh_case still yields a
         // one-item list and never null.
-        ArrayList<String> arrayList = null;
+        ArrayList<String> caseNames = null;
         try {
-            arrayList = new ArrayList<>();
+            caseNames = new ArrayList<>();
             cursor.moveToFirst();
-            arrayList.add("Select Case");
+            caseNames.add("Select Case");
             do {
-                arrayList.add(cursor.getString(cursor.getColumnIndex("case_name")));
+                caseNames.add(cursor.getString(cursor.getColumnIndex("case_name")));
             } while (cursor.moveToNext());
         } catch (Exception e) {
         }
         cursor.close();
-        return arrayList;
+        return caseNames;
     }
 
     // index is a spinner position; position 0 is the "Select Case" entry
@@ -381,7 +381,6 @@ public class ScheduleDbHelper extends SQLiteAssetHelper {
     }
 
     public ScheduleModel getScheduleById(int scheduleID) {
-        ArrayList<ScheduleModel> schedules = new ArrayList<ScheduleModel>();
         Cursor cursor = sharedDatabase.rawQuery("SELECT * FROM lh_schedule WHERE id=" + scheduleID, null);
         // This returns null when no row has that id.
         if (cursor.getCount() > 0) {
