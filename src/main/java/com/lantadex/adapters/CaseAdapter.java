@@ -15,7 +15,6 @@ import com.lantadex.activities.cases.CaseDetailActivity;
 import com.lantadex.models.CaseModel;
 import com.lantadex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -80,9 +79,7 @@ public class CaseAdapter extends RecyclerView.Adapter<CaseAdapter.CaseViewHolder
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, CaseDetailActivity.class);
-                // The cast needs CaseModel to be Serializable. Otherwise ClassCastException is
-                // thrown on tap.
-                i.putExtra("case_data", (Serializable) cases.get(holder.getAdapterPosition()));
+                i.putExtra("case_data", cases.get(holder.getAdapterPosition()));
                 context.startActivity(i);
             }
         });

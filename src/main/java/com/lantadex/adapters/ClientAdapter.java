@@ -15,7 +15,6 @@ import com.lantadex.activities.client.ClientDetailActivity;
 import com.lantadex.models.ClientModel;
 import com.lantadex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,11 +67,9 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The Serializable cast needs ClientModel to implement it, or the tap throws
-                // ClassCastException.
                 context.startActivity(
                         new Intent(context, ClientDetailActivity.class)
-                                .putExtra("client_data", (Serializable) clients.get(holder.getAdapterPosition()))
+                                .putExtra("client_data", clients.get(holder.getAdapterPosition()))
                 );
             }
         });

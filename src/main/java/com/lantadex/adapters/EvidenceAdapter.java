@@ -15,7 +15,6 @@ import com.lantadex.activities.evidence.EvidenceDetailActivity;
 import com.lantadex.models.EvidenceModel;
 import com.lantadex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -76,9 +75,7 @@ public class EvidenceAdapter extends RecyclerView.Adapter<EvidenceAdapter.Eviden
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, EvidenceDetailActivity.class);
-                // The cast needs EvidenceModel to be Serializable, or ClassCastException is thrown
-                // on tap.
-                i.putExtra("evidence_data", (Serializable) evidences.get(holder.getAdapterPosition()));
+                i.putExtra("evidence_data", evidences.get(holder.getAdapterPosition()));
                 context.startActivity(i);
             }
         });

@@ -15,7 +15,6 @@ import com.lantadex.activities.notes.NoteDetailActivity;
 import com.lantadex.models.NoteModel;
 import com.lantadex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -64,7 +63,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                 // Serializable extra, so NoteModel must implement Serializable.
                 context.startActivity(
                         new Intent(context, NoteDetailActivity.class)
-                                .putExtra("note_data", (Serializable) notes.get(holder.getAdapterPosition()))
+                                .putExtra("note_data", notes.get(holder.getAdapterPosition()))
                 );
             }
         });

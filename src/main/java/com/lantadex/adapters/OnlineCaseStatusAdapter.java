@@ -1,6 +1,5 @@
 package com.lantadex.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -59,9 +58,7 @@ public class OnlineCaseStatusAdapter extends RecyclerView.Adapter<OnlineCaseStat
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast needs the adapter to be built with an Activity context. Any other
-                // Context throws ClassCastException on tap.
-                AppUtils.openLink(((Activity)context), links.get(holder.getAdapterPosition()).getLink());
+                AppUtils.openLink(context, links.get(holder.getAdapterPosition()).getLink());
             }
         });
     }

@@ -15,7 +15,6 @@ import com.lantadex.activities.schedule.ScheduleDetailActivity;
 import com.lantadex.models.ScheduleModel;
 import com.lantadex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -31,14 +30,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
      * Stores the caller's list itself, not a copy, so its current size and order decide the item
      * count and which model a click sends.
      */
-    public ScheduleAdapter(Context context, ArrayList<ScheduleModel> arrayList) {
+    public ScheduleAdapter(Context context, ArrayList<ScheduleModel> schedules) {
         this.context = context;
-        this.schedules = arrayList;
+        this.schedules = schedules;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public ScheduleAdapter.ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ScheduleViewHolder(inflater.inflate(R.layout.list_item_schedule, parent, false));
     }
 
@@ -67,11 +66,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ScheduleAdapter.this.context, ScheduleDetailActivity.class);
-                // ScheduleModel must implement Serializable or this cast throws on click; the
-                // receiving screen reads the model under "schedule_data".
-                intent.putExtra("schedule_data", (Serializable) ScheduleAdapter.this.schedules.get(holder.getAdapterPosition()));
-                ScheduleAdapter.this.context.startActivity(intent);
+                Intent intent = new Intent(context, ScheduleDetailActivity.class);
+                intent.putExtra("schedule_data", schedules.get(holder.getAdapterPosition()));
+                context.startActivity(intent);
             }
         });
     }

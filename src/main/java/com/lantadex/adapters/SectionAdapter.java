@@ -15,7 +15,6 @@ import com.lantadex.activities.handbook.HandbookSectionDetailActivity;
 import com.lantadex.models.SectionModel;
 import com.lantadex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -32,9 +31,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
      * Keeps a reference to the caller's list, so later changes to it change what is counted and
      * bound.
      */
-    public SectionAdapter(Context context, ArrayList<SectionModel> arrayList) {
+    public SectionAdapter(Context context, ArrayList<SectionModel> sections) {
         this.context = context;
-        this.sections = arrayList;
+        this.sections = sections;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -60,11 +59,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SectionAdapter.this.context, HandbookSectionDetailActivity.class);
-                // SectionModel must be Serializable for this cast; the detail screen reads it
-                // under "section_detail".
-                intent.putExtra("section_detail", (Serializable) SectionAdapter.this.sections.get(holder.getAdapterPosition()));
-                SectionAdapter.this.context.startActivity(intent);
+                Intent intent = new Intent(context, HandbookSectionDetailActivity.class);
+                intent.putExtra("section_detail", sections.get(holder.getAdapterPosition()));
+                context.startActivity(intent);
             }
         });
     }
