@@ -96,14 +96,14 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public String getDayOfWeekDisplayValue(int day, String s) {
+            public String getDayOfWeekDisplayValue(int dayOfWeek, String defaultValue) {
                 return null;
             }
         });
         // Day 1 again keeps the month label from rolling over.
         this.calendarView.setOnMonthChangeListener(new FlexibleCalendarView.OnMonthChangeListener() {
             @Override
-            public void onMonthChange(int year, int month, int selectedDay) {
+            public void onMonthChange(int year, int month, int direction) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, month, 1);
                 CalendarActivity.this.monthText.setText(cal.getDisplayName(Calendar.MONTH,

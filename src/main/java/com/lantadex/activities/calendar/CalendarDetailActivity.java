@@ -44,7 +44,7 @@ public class CalendarDetailActivity extends AppCompatActivity implements View.On
         this.day = intent.getIntExtra("day", 0);
         Log.i("CalendarDetailActivity", this.year + "-" + this.month + "-" + this.day);
         this.layoutManager = new LinearLayoutManager(this);
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.scheduleList.setLayoutManager(this.layoutManager);
         loadSchedules();
     }

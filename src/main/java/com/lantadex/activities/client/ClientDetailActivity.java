@@ -63,9 +63,9 @@ public class ClientDetailActivity extends AppCompatActivity implements View.OnCl
         getSupportActionBar().setTitle(R.string.client_details);
 
         // Letter avatar coloured from the client's name
-        int color1 = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(client.getClientName());
+        int color = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(client.getClientName());
         // The client name must not be empty, or substring(0, 1) throws.
-        com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().toUpperCase().endConfig().buildRound(client.getClientName().substring(0, 1), color1);
+        com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().toUpperCase().endConfig().buildRound(client.getClientName().substring(0, 1), color);
         avatarImage.setImageDrawable(drawable);
         nameText.setText(client.getClientName());
 

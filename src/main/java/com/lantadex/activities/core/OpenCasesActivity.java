@@ -44,8 +44,8 @@ public class OpenCasesActivity extends AppCompatActivity {
         try
         {
             ArrayList<CaseModel> cases = new CaseDatabase(this).getOpenCases();
-            CaseAdapter clientAdapter = new CaseAdapter(this, cases);
-            casesList.setAdapter(clientAdapter);
+            CaseAdapter adapter = new CaseAdapter(this, cases);
+            casesList.setAdapter(adapter);
         }
         catch (Exception e)
         {

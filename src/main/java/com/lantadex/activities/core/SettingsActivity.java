@@ -180,9 +180,9 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             FileOutputStream fos = new FileOutputStream(zipDirName);
             ZipOutputStream zos = new ZipOutputStream(fos);
-            File dire = new File(dir);
-            File[] files = dire.listFiles();
-            Log.d("", "Zip directory: " + dire.getName());
+            File directory = new File(dir);
+            File[] files = directory.listFiles();
+            Log.d("", "Zip directory: " + directory.getName());
             for (int i = 0; i < files.length; i++) {
                 Log.d("", "Adding file: " + files[i].getName());
                 byte[] buffer = new byte[1024];

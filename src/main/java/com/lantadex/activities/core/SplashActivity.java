@@ -1,6 +1,7 @@
 package com.lantadex.activities.core;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         bindViews();
-        prefs = getSharedPreferences("Prefs_LawyerDiary", 0);
+        prefs = getSharedPreferences("Prefs_LawyerDiary", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("Prefs_UserProfileAdSetting", false)) {
             AdSettings.addTestDevice(TEST_UUID);
             interstitialAd = new InterstitialAd(this, getString(R.string.facebook_interstitial_ad_unit_id));
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             } else {
                 Toast.makeText(this, "Account Not Selected!", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
-                syncUserWithServer((FirebaseUser) null);
+                syncUserWithServer(null);
             }
         }
     }
@@ -244,14 +244,14 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         prefs.edit().putString("Prefs_UserName", getString(R.string.app_name) + " User").apply();
         prefs.edit().putString("Prefs_UserEmail", "support@diaryapp.example").apply();
         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
-                new ResultCallback() {
+                new ResultCallback<Status>() {
                     @Override
-                    public void onResult(Result result) {
-                        onSignedOut((Status) result);
+                    public void onResult(Status status) {
+                        onSignedOut(status);
                     }
 
                     public void onSignedOut(Status status) {
-                        syncUserWithServer((FirebaseUser) null);
+                        syncUserWithServer(null);
                     }
                 });
     }

@@ -95,10 +95,10 @@ public class EvidenceActivity extends AppCompatActivity implements View.OnClickL
             builder.setSingleChoiceItems(sortingType, -1,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int item) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Case numbers must follow the order of sortingType above. Reordering
                             // one without the other applies the wrong sorter.
-                            switch (item) {
+                            switch (which) {
                                 case 0://a - z
                                     Collections.sort(evidences, EvidenceModel.TitleSorterAtoZ);
                                     break;

@@ -74,8 +74,7 @@ public class ScheduleFormActivity extends AppCompatActivity {
                 // Delay is the milliseconds from now until reminderTime. For a reminder at 10:30
                 // with the time now 10:00, it is 1,800,000. A past or current time queues nothing,
                 // and the form still closes.
-                long delay = System.currentTimeMillis();
-                delay = reminderTime.getTimeInMillis() - delay;
+                long delay = reminderTime.getTimeInMillis() - System.currentTimeMillis();
                 // Only queue a reminder when the schedule time is still ahead
                 if (delay > 0) {
                     OneTimeWorkRequest scheduleWork = new OneTimeWorkRequest.Builder(ScheduleWorker.class).setInputData(data).setInitialDelay(delay, TimeUnit.MILLISECONDS).addTag("schedule_" + schedule.getScheduleID()).build();
