@@ -13,9 +13,9 @@ public class CalendarUtils {
      * month. Example: (2015, 11) gives 2016 and 0.
      */
     public static void nextMonth(int year, int month, int[] yearMonth) {
-        if(month == 11) {
+        if(month == Calendar.DECEMBER) {
             year += 1;
-            month = 0;
+            month = Calendar.JANUARY;
         } else {
             month += 1;
         }
@@ -27,9 +27,9 @@ public class CalendarUtils {
      * Example: (2016, 0) gives 2015 and 11.
      */
     public static void previousMonth(int year, int month, int[] yearMonth) {
-        if(month == 0) {
+        if(month == Calendar.JANUARY) {
             year -= 1;
-            month = 11;
+            month = Calendar.DECEMBER;
         } else {
             month -= 1;
         }

@@ -70,12 +70,12 @@ public class ClientBasicFormFragment extends Fragment implements Step {
     @Override
     public VerificationError verifyStep() {
         // Every field is checked with no early return, so all errors show at once.
-        boolean errenous = false;
+        boolean error = false;
         // Only an empty string fails. Text of spaces alone passes, because nothing is trimmed.
         if (nameLayout.getEditText().getText().toString().isEmpty()) {
             nameLayout.setErrorEnabled(true);
             nameLayout.setError(getString(R.string.enter_name));
-            errenous = true;
+            error = true;
         } else {
             // Turning errors off also clears a message left from an earlier failed check.
             nameLayout.setErrorEnabled(false);
@@ -84,7 +84,7 @@ public class ClientBasicFormFragment extends Fragment implements Step {
         if (addressLayout.getEditText().getText().toString().isEmpty()) {
             addressLayout.setErrorEnabled(true);
             addressLayout.setError(getString(R.string.enter_address));
-            errenous = true;
+            error = true;
         } else {
             addressLayout.setErrorEnabled(false);
         }
@@ -92,7 +92,7 @@ public class ClientBasicFormFragment extends Fragment implements Step {
         if (cityLayout.getEditText().getText().toString().isEmpty()) {
             cityLayout.setErrorEnabled(true);
             cityLayout.setError(getString(R.string.enter_city));
-            errenous = true;
+            error = true;
         } else {
             cityLayout.setErrorEnabled(false);
         }
@@ -100,7 +100,7 @@ public class ClientBasicFormFragment extends Fragment implements Step {
         if (contactNoLayout.getEditText().getText().toString().isEmpty()) {
             contactNoLayout.setErrorEnabled(true);
             contactNoLayout.setError(getString(R.string.enter_contact_no));
-            errenous = true;
+            error = true;
         } else {
             contactNoLayout.setErrorEnabled(false);
         }
@@ -110,14 +110,14 @@ public class ClientBasicFormFragment extends Fragment implements Step {
                 && !AppUtils.isValidEmail(emailLayout.getEditText().getText().toString())) {
             emailLayout.setErrorEnabled(true);
             emailLayout.setError(getString(R.string.enter_valid_email_address));
-            errenous = true;
+            error = true;
         } else {
             emailLayout.setErrorEnabled(false);
         }
 
 
         // A non-null result blocks moving on, and the stepper then calls onError with it.
-        if (errenous) {
+        if (error) {
             return new VerificationError(getString(R.string.please_check_fields));
         }
 

@@ -354,7 +354,7 @@ public class EvidenceFormFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnEvidenceFileSelect) {
-            if (!PermissionUtils.requestPermission(activity, EvidenceFormFragment.this,
+            if (!PermissionUtils.requestPermission(activity, this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     2001)) {
                 return;

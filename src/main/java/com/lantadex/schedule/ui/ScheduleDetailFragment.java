@@ -57,7 +57,7 @@ public class ScheduleDetailFragment extends Fragment {
 		// LOAD CLIENT
 		try {
 			clientNameLayout.getEditText().setText(scheduleModel.getClientDetail().getClientName());
-		} catch (Exception exeption) {
+		} catch (Exception ex) {
 			clientNameLayout.setVisibility(View.GONE);
 		}
 
