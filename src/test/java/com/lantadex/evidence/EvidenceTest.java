@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.FileProvider;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -62,9 +63,11 @@ public class EvidenceTest {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
         byte[] photo = {1, 2, 3, 4, 5, 6, 7, 8};
-        File picked = new File(form.getCacheDir(), "wall.jpg");
+        File picked = new File(Environment.getExternalStorageDirectory(), AppConstants.backupFileName + "/wall.jpg");
+        picked.getParentFile().mkdirs();
         new FileOutputStream(picked).write(photo);
-        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri served = FileProvider.getUriForFile(form, "com.lantadex.provider", picked);
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(served));
         idle();
         complete(form, R.id.stepperLayoutEvidence);
 
